@@ -1,0 +1,85 @@
+package app.collage.fragment;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collage.sticker.image.ImageSticker;
+import app.frame.model.LabeledFlag;
+import app.ui.adapter.StickerTabAdapter;
+import app.ui.adapter.TabPagerAdapter;
+
+import c.g.b.a.e.a.d0;
+
+import com.photoframe.photocollage.photobook.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One sticker category page; tapping a sticker adds it to the collage view.
+ */
+public class StickerFragment2
+        extends BaseFragment
+        implements StickerTabAdapter.StickerClickListener {
+    public int categoryIndex;
+    public List<LabeledFlag> stickers = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public StickerTabAdapter stickerAdapter;
+    public StickerSelectListener listener;
+
+    @Override
+    public void onStickerClick(View itemView, LabeledFlag flag, int position) {
+        TabPagerAdapter.PageTabListener pageTabListener;
+        TabPagerAdapter tabAdapter = (TabPagerAdapter) listener;
+        if (tabAdapter == null) {
+            throw null;
+        } else if (flag == null || (pageTabListener = tabAdapter.listener) == null) {
+        } else {
+            StickerFragment stickerFragment = (StickerFragment) pageTabListener;
+            CollageFragment collageFragment = (CollageFragment) stickerFragment.callback;
+            if (collageFragment == null) {
+                throw null;
+            }
+            ImageSticker iseInstance = new ImageSticker(collageFragment.collageView);
+            // Enabled flags load their label through d0.F with the collage's context. Other flags
+            // decode label as a file path.
+            iseInstance.setBitmap(flag.enabled ? d0.F(collageFragment.o(), flag.label) : BitmapFactory.decodeFile(flag.label));
+            collageFragment.collageView.addSticker(iseInstance);
+        }
+    }
+
+    @Override
+    public void initViews(View view) {
+        stickers.clear();
+        List<LabeledFlag> arrayList = stickers;
+        int i = categoryIndex;
+        ArrayList arrayList2 = new ArrayList();
+        // Each category has exactly 12 stickers: categoryIndex 0 gives sticker/1/1.png through
+        // sticker/1/12.png, all flagged enabled.
+        for (int i2 = 1; i2 <= 12; i2++) {
+            arrayList2.add(new LabeledFlag(new StringBuilder("sticker/").append(i + 1).append("/").append(i2).append(".png").toString(), true));
+        }
+        arrayList.addAll(arrayList2);
+        recyclerView = view.findViewById(R.id.rv_frame);
+        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(o(), stickers, 1);
+        stickerAdapter = stickerTabAdapter;
+        stickerTabAdapter.listener = this;
+        // Six columns, so the 12 stickers fill two rows.
+        recyclerView.setLayoutManager(new GridLayoutManager(o(), 6));
+        recyclerView.setAdapter(stickerAdapter);
+    }
+
+    @Override
+    public View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_frame_collage, viewGroup, false);
+    }
+
+    public interface StickerSelectListener {
+    }
+}

@@ -1,0 +1,129 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.v.j0;
+
+import app.collage.fragment.BorderFragment;
+import app.collage.fragment.CollageFragment;
+import app.frame.model.FrameItem;
+
+import c.d.a.b_2;
+import c.d.a.h;
+import c.d.a.m.x.c.i;
+import c.d.a.m.x.c.y;
+import c.d.a.q.e;
+
+import com.dallavan.photobook.MyApplication;
+import com.photoframe.photocollage.photobook.R;
+
+import java.util.List;
+
+/**
+ * Border thumbnails are loaded from app assets. Selection lives on FrameItem.selected.
+ */
+public class BorderAdapter extends RecyclerView.e {
+    public OnBorderSelectListener listener;
+    public List<FrameItem> borders;
+    public Context context;
+    public e requestOptions;
+
+    public BorderAdapter(Context context, List<FrameItem> borders) {
+        this.borders = borders;
+        this.context = context;
+        requestOptions = new e()
+                .w(new i(), new y(8));
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_border, parent, false);
+        return new BorderViewHolder(view);
+    }
+
+    @Override
+    public void e(RecyclerView.a0 viewHolder, int position) {
+        BorderViewHolder holder = (BorderViewHolder) viewHolder;
+        FrameItem border = borders.get(position);
+
+        String inToUri = "file:///android_asset/";
+        Uri resource = Uri.parse(border.thumbnailPath);
+        inToUri = inToUri + resource;
+        h<Bitmap> requestBuilder = b_2.d(context).i();
+        requestBuilder.D(inToUri);
+        requestBuilder.b(requestOptions).B(holder.thumbnailView);
+
+        holder.thumbnailView.setOnClickListener(v -> onBorderClick(position, v));
+
+        if (border.selected) {
+            holder.selectIndicator.setImageResource(R.drawable.boder);
+        } else {
+            holder.selectIndicator.setImageResource(R.drawable.bg_border_selected);
+        }
+    }
+
+    @Override
+    public int a() {
+        return borders.size();
+    }
+
+    public interface OnBorderSelectListener {
+    }
+
+    public class BorderViewHolder extends RecyclerView.a0 {
+        public ImageView thumbnailView;
+        public ImageView selectIndicator;
+
+        public BorderViewHolder(View itemView) {
+            super(itemView);
+            thumbnailView = itemView.findViewById(R.id.ivThumb);
+            selectIndicator = itemView.findViewById(R.id.iv_select);
+        }
+    }
+
+    /**
+     * listener must be a BorderFragment whose listener is a CollageFragment. An out-of-range pos
+     * does nothing. All flags are cleared before one is set, so exactly one border is selected.
+     */
+    public void onBorderClick(int pos, View view) {
+        BorderFragment borderFragment = (BorderFragment) listener;
+        if (pos < borderFragment.borders.size()) {
+            for (int index = 0; index < borderFragment.borders.size(); index++) {
+                borderFragment.borders.get(index).selected = false;
+            }
+            borderFragment.borders.get(pos).selected = true;
+            borderFragment.adapter.a.b();
+            CollageFragment collageFragment = (CollageFragment) borderFragment.listener;
+            FrameItem border = borderFragment.borders.get(pos);
+            // Nothing is applied or saved until collageView exists. The index is stored under the
+            // key for the collage type: 1 is covers, 0 is frame, anything else is magazine.
+            if (collageFragment.collageView != null && border != null) {
+                collageFragment.borderIndex = pos;
+                collageFragment.modified = true;
+                collageFragment.selectedItem = border;
+                int type = collageFragment.type;
+                String key;
+                if (type == 1) {
+                    key = "Key_covers";
+                } else if (type == 0) {
+                    key = "Key_frame";
+                } else {
+                    key = "Key_magazine";
+                }
+                // Same keys that PhotoFrameAdapter writes, so the index is kept per type;
+                // updateBorder runs after it is stored.
+                j0.F0(MyApplication.instance, key, pos);
+                collageFragment.updateBorder();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.d.r;
+import b.m.d.w;
+
+import app.collage.fragment.FrameCollageFragment2;
+
+import com.photoframe.photocollage.photobook.R;
+
+/**
+ * Position is not the type here: tab 0 (portrait) sets type 1 and tab 1 (landscape) sets type 0.
+ */
+public class OrientationTabAdapter extends w {
+
+    public Context context;
+
+    public OrientationTabAdapter(Context context, r fm) {
+        super(fm, 1);
+        this.context = context;
+    }
+
+    @Override
+    public Fragment l(int position) {
+        switch (position) {
+            case 0:
+                FrameCollageFragment2 fragmentVP = new FrameCollageFragment2();
+                fragmentVP.type = 1;
+                return fragmentVP;
+            case 1:
+                FrameCollageFragment2 fragmentHL = new FrameCollageFragment2();
+                fragmentHL.type = 0;
+                return fragmentHL;
+        }
+        // Any other position gives null. d() returns 2 to match the two cases.
+        return null;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        switch (position) {
+            case 0:
+                return context.getString(R.string.tab_portrait);
+            case 1:
+                return context.getString(R.string.tab_landscape);
+        }
+        return null;
+    }
+
+    @Override
+    public int d() {
+        return 2;
+    }
+}

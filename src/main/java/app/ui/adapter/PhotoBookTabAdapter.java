@@ -1,0 +1,60 @@
+package app.ui.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.d.r;
+import b.m.d.w;
+
+import app.collage.fragment.FrameCollageFragment;
+
+import com.photoframe.photocollage.photobook.R;
+
+/**
+ * Three fixed tabs: frame, covers and magazine. The position is passed as the type to
+ * FrameCollageFragment, so the tab order is the type numbering.
+ */
+public class PhotoBookTabAdapter extends w {
+
+    public Context context;
+    public boolean showTitles;
+
+    public PhotoBookTabAdapter(Context context, r fm, boolean showTitles) {
+        super(fm, 1);
+        this.context = context;
+        this.showTitles = showTitles;
+    }
+
+    @Override
+    public Fragment l(int position) {
+        switch (position) {
+            case 0:
+                return FrameCollageFragment.newInstance(0, showTitles);
+            case 1:
+                return FrameCollageFragment.newInstance(1, showTitles);
+            case 2:
+                return FrameCollageFragment.newInstance(2, showTitles);
+        }
+        // Positions outside 0..2 give null. d() returns 3 to match the three cases.
+        return null;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        switch (position) {
+            case 0:
+                return context.getString(R.string.tab_frame);
+            case 1:
+                return context.getString(R.string.tab_covers);
+            case 2:
+                return context.getString(R.string.tab_magazine);
+        }
+        return null;
+    }
+
+    @Override
+    public int d() {
+        return 3;
+    }
+}

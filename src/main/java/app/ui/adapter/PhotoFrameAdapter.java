@@ -1,0 +1,131 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.v.j0;
+
+import app.collage.fragment.FrameCollageFragment;
+import app.collage.fragment.ImageSelectFragment;
+import app.common.AnalyticsLogger;
+import app.frame.model.FrameItem;
+
+import c.d.a.b_2;
+import c.d.a.h;
+import c.d.a.m.x.c.i;
+import c.d.a.m.x.c.y;
+import c.d.a.q.e;
+
+import com.dallavan.photobook.MyApplication;
+import com.photoframe.photocollage.photobook.R;
+
+import java.util.List;
+
+/**
+ * Template grid. The showTitles and type constructor arguments are not kept.
+ */
+public class PhotoFrameAdapter extends RecyclerView.e {
+
+    public Context context;
+    public List<FrameItem> frames;
+    public OnPhotoFrameClickListener listener;
+    public e requestOptions;
+
+    public PhotoFrameAdapter(Context context, List<FrameItem> frames,
+                             OnPhotoFrameClickListener listener, boolean showTitles, int type) {
+        this.context = context;
+        this.frames = frames;
+        this.listener = listener;
+        requestOptions = new e()
+                .w(new i(), new y(10));
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_frame_photo, parent, false);
+        return new PhotoFrameViewHolder(view);
+    }
+
+    @Override
+    public void e(RecyclerView.a0 viewHolder, int position) {
+        PhotoFrameViewHolder holder = (PhotoFrameViewHolder) viewHolder;
+        FrameItem frame = frames.get(position);
+        // maxSize is shown as text in the hot badge.
+        holder.hotCountView.setText(frame.maxSize + "");
+
+        // Same asset URI scheme as BorderAdapter: the path is appended to the assets root.
+        String inToUri = "file:///android_asset/";
+        Uri resource = Uri.parse(frame.thumbnailPath);
+        inToUri = inToUri + resource;
+
+        h<Bitmap> requestBuilder = b_2.d(context).i();
+        requestBuilder.D(inToUri);
+        requestBuilder.b(requestOptions).B(holder.thumbnailView);
+
+        holder.thumbnailView.setOnClickListener(v -> onPhotoFrameClick(position, v));
+    }
+
+    @Override
+    public int a() {
+        return frames.size();
+    }
+
+    /**
+     * listener must be a FrameCollageFragment. Type 0 replaces the fragment, while type 1 and any
+     * other type add the picker on top instead.
+     */
+    public void onPhotoFrameClick(int pos, View view) {
+        FrameCollageFragment fragment = (FrameCollageFragment) listener;
+        int type = fragment.type;
+        String eventPrefix;
+        if (type == 0) {
+            // "type" and the per-type key are written before the picker fragment is created.
+            j0.F0(MyApplication.instance, "type", 0);
+            j0.F0(MyApplication.instance, "Key_frame", pos);
+            fragment.replaceFragment(ImageSelectFragment.newInstance(0, null, false, 0, 0));
+            eventPrefix = "photo_book_frame_";
+        } else if (type == 1) {
+            j0.F0(MyApplication.instance, "type", 1);
+            j0.F0(MyApplication.instance, "Key_covers", pos);
+            fragment.addFragment(ImageSelectFragment.newInstance(1, null, false, 0, 0));
+            eventPrefix = "photo_book_covers_";
+        } else {
+            j0.F0(MyApplication.instance, "type", 2);
+            j0.F0(MyApplication.instance, "Key_magazine", pos);
+            fragment.addFragment(ImageSelectFragment.newInstance(2, null, false, 0, 0));
+            eventPrefix = "photo_book_magazine_";
+        }
+        // The event name is the prefix plus the index, e.g. covers at 4 logs
+        // "photo_book_covers_4".
+        AnalyticsLogger.logEvent(eventPrefix + pos);
+    }
+
+    public static class PhotoFrameViewHolder extends RecyclerView.a0 {
+
+        public ImageView thumbnailView;
+        public ConstraintLayout hotBadge;
+        public TextView hotCountView;
+
+        public PhotoFrameViewHolder(View itemView) {
+            super(itemView);
+            thumbnailView = itemView.findViewById(R.id.im_frame);
+            hotBadge = itemView.findViewById(R.id.ct_hot);
+            hotCountView = itemView.findViewById(R.id.tv_hot);
+        }
+    }
+
+    public interface OnPhotoFrameClickListener {
+
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ClickGuard;
+import app.collage.fragment.ImageSelectFragment;
+import app.frame.model.PictureInfo;
+import c.d.a.h;
+import c.d.a.q.e;
+
+import com.photoframe.photocollage.photobook.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of photos to pick from. A photo with a positive sortIndex shows that number as a badge.
+ */
+public class PhotoSelectAdapter extends RecyclerView.e {
+    public Context context = null;
+    public List<PictureInfo> photos;
+    public PhotoPickListener listener;
+    public e requestOptions;
+
+    @NonNull
+    @Override
+    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_image, parent, false);
+        return new PhotoHolder(itemView);
+    }
+
+    public PhotoSelectAdapter(Context context, List<PictureInfo> photos, PhotoPickListener listener) {
+        this.context = context;
+        this.photos = photos;
+        this.listener = listener;
+        // Built once and reused for every bind, so each row loads with the same options.
+        requestOptions = new e()
+                .d()
+                .k(300, 300)
+                .l(R.drawable.ic_placeholder)
+                .h(R.drawable.ic_no_image);;
+    }
+
+    @Override
+    public void e(@NonNull RecyclerView.a0 viewHolder, final int position) {
+        PhotoHolder holder = (PhotoHolder) viewHolder;
+        TextView textView;
+        PictureInfo photoItem = photos.get(position);
+        
+        int i;
+        // A sortIndex above 0 shows the badge (0 is View.VISIBLE). Zero or a negative value hides
+        // it (8 is View.GONE).
+        if (photoItem.sortIndex > 0) {
+            holder.countLabel.setText("" + photoItem.sortIndex);
+            textView = holder.countLabel;
+            i = 0;
+        } else {
+            textView = holder.countLabel;
+            i = 8;
+        }
+        // The label and its background always share one visibility.
+        textView.setVisibility(i);
+        holder.background.setVisibility(i);
+        h request = c.d.a.b_2.d(context)
+                .l(photoItem.imagePath)
+                .b(requestOptions);
+        // A new listener is made on each bind and tied to this row's photo, so a failed load flags
+        // the right item.
+        ImageLoadListener loadListener = new ImageLoadListener(this, photoItem);
+        if (request.H == null) {
+            request.H = new ArrayList<>();
+        }
+        request.H.add(loadListener);
+        request.B(holder.photo);
+        holder.clickArea.setOnClickListener(view -> {
+            // Repeated quick taps are dropped. The listener must be an ImageSelectFragment, or the
+            // cast throws.
+            if (ClickGuard.isDoubleClick()) return;
+            ((ImageSelectFragment) listener).onPhotoClick(holder.b_4, position);
+        });
+    }
+
+    @Override
+    public int a() {
+        return photos.size();
+    }
+
+    public static class PhotoHolder extends RecyclerView.a0 {
+        public View clickArea;
+        public TextView countLabel;
+        public ImageView photo;
+        public ImageView background;
+
+        public PhotoHolder(@NonNull View itemView) {
+            super(itemView);
+            photo = (ImageView) itemView.findViewById(R.id.img_picked);
+            countLabel = (TextView) itemView.findViewById(R.id.text_count);
+            clickArea = itemView.findViewById(R.id.clickable_view);
+            background = (ImageView) itemView.findViewById(R.id.ln_bg);
+        }
+    }
+
+    public interface PhotoPickListener {
+    }
+}

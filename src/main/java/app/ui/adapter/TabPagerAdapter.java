@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import app.collage.fragment.StickerFragment2;
+
+/**
+ * ViewPager adapter for sticker category pages.
+ * Creates one fragment per category and registers itself as its listener.
+ */
+public class TabPagerAdapter extends b.m.d.w implements StickerFragment2.StickerSelectListener {
+
+    /**
+     * Each page index from 0 to 5 becomes a fragment's categoryIndex.
+     */
+    private final int PAGE_COUNT = 6;
+    public PageTabListener listener = null;
+
+    /**
+     * Creates a new adapter bound to the given fragment manager.
+     */
+    public TabPagerAdapter(b.m.d.r fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment l(int position) {
+        // A new fragment is made for each call, with this adapter as its listener.
+        StickerFragment2 fragment = new StickerFragment2();
+        fragment.categoryIndex = position;
+        fragment.listener = this;
+        return fragment;
+    }
+
+    @Override
+    public int d() {
+        return PAGE_COUNT;
+    }
+
+    public interface PageTabListener {
+    }
+}
