@@ -16,11 +16,11 @@ import app.collage.fragment.BorderFragment;
 import app.collage.fragment.CollageFragment;
 import app.frame.model.FrameItem;
 
-import c.d.a.b_2;
-import c.d.a.h;
-import c.d.a.m.x.c.i;
-import c.d.a.m.x.c.y;
-import c.d.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dallavan.photobook.MyApplication;
 import com.photoframe.photocollage.photobook.R;
@@ -30,37 +30,37 @@ import java.util.List;
 /**
  * Border thumbnails are loaded from app assets. Selection lives on FrameItem.selected.
  */
-public class BorderAdapter extends RecyclerView.e {
+public class BorderAdapter extends RecyclerView.Adapter {
     public OnBorderSelectListener listener;
     public List<FrameItem> borders;
     public Context context;
-    public e requestOptions;
+    public RequestOptions requestOptions;
 
     public BorderAdapter(Context context, List<FrameItem> borders) {
         this.borders = borders;
         this.context = context;
-        requestOptions = new e()
-                .w(new i(), new y(8));
+        requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(8));
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_border, parent, false);
         return new BorderViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BorderViewHolder holder = (BorderViewHolder) viewHolder;
         FrameItem border = borders.get(position);
 
         String inToUri = "file:///android_asset/";
         Uri resource = Uri.parse(border.thumbnailPath);
         inToUri = inToUri + resource;
-        h<Bitmap> requestBuilder = b_2.d(context).i();
-        requestBuilder.D(inToUri);
-        requestBuilder.b(requestOptions).B(holder.thumbnailView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(inToUri);
+        requestBuilder.apply(requestOptions).into(holder.thumbnailView);
 
         holder.thumbnailView.setOnClickListener(v -> onBorderClick(position, v));
 
@@ -72,14 +72,14 @@ public class BorderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return borders.size();
     }
 
     public interface OnBorderSelectListener {
     }
 
-    public class BorderViewHolder extends RecyclerView.a0 {
+    public class BorderViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnailView;
         public ImageView selectIndicator;
 
@@ -101,7 +101,7 @@ public class BorderAdapter extends RecyclerView.e {
                 borderFragment.borders.get(index).selected = false;
             }
             borderFragment.borders.get(pos).selected = true;
-            borderFragment.adapter.a.b();
+            borderFragment.adapter.notifyDataSetChanged();
             CollageFragment collageFragment = (CollageFragment) borderFragment.listener;
             FrameItem border = borderFragment.borders.get(pos);
             // Nothing is applied or saved until collageView exists. The index is stored under the

@@ -16,7 +16,7 @@ import com.photoframe.photocollage.photobook.R;
  * Adapter for displaying a palette of color swatches.
  * Provides click callbacks to the host.
  */
-public class ColorAdapter extends RecyclerView.e {
+public class ColorAdapter extends RecyclerView.Adapter {
     public Context context;
     public int[] colors;
     public ColorSelectListener listener = null;
@@ -34,20 +34,20 @@ public class ColorAdapter extends RecyclerView.e {
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(@NonNull RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int color = colors[position];
         ((ColorHolder) viewHolder).colorView.setColorFilter(color);
     }
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new ColorHolder(inflater.inflate(R.layout.list_color_text_adapter, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
@@ -61,7 +61,7 @@ public class ColorAdapter extends RecyclerView.e {
     /**
      * ViewHolder for color swatches.
      */
-    public class ColorHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView colorView;
 
         public ColorHolder(@NonNull View itemView) {
@@ -73,7 +73,7 @@ public class ColorAdapter extends RecyclerView.e {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             // The listener is optional. When it is null, clicks are ignored.
             if (listener != null) {
                 listener.onColorSelected(colors[position]);

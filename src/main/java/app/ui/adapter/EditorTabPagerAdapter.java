@@ -18,13 +18,13 @@ import io.karim.MaterialTabs;
 /**
  * Two tabs: 0 is the photo picker and 1 is the text settings. The page count follows tabIcons.
  */
-public class EditorTabPagerAdapter extends b.m.d.w implements MaterialTabs.c_2, TextSettingFragment.TextSettingListener, PhotoPickerTabFragment.PhotoPickerHost {
+public class EditorTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements MaterialTabs.c_2, TextSettingFragment.TextSettingListener, PhotoPickerTabFragment.PhotoPickerHost {
     public float aspectRatio;
     public final int[] tabIcons = {R.drawable.btn_tab_font, R.drawable.btn_tab_setting};
     public ToolTabListener listener = null;
 
     @Override
-    public Fragment l(int i) {
+    public Fragment getItem(int i) {
         BaseFragment fragment = null;
 
         // Any index other than 0 or 1 returns null, so adding a tab icon needs a matching case
@@ -32,7 +32,7 @@ public class EditorTabPagerAdapter extends b.m.d.w implements MaterialTabs.c_2, 
         if (i != 0) {
             if (i == 1) {
                 TextSettingFragment textSettingFragment = new TextSettingFragment();
-                textSettingFragment.e0(new Bundle());
+                textSettingFragment.setArguments(new Bundle());
                 // The constructor's aspectRatio is handed to the fragment as textPadding.
                 textSettingFragment.textPadding = aspectRatio;
                 textSettingFragment.listener = this;
@@ -48,7 +48,7 @@ public class EditorTabPagerAdapter extends b.m.d.w implements MaterialTabs.c_2, 
         return fragment;
     }
 
-    public EditorTabPagerAdapter(b.m.d.r fm, float aspectRatio) {
+    public EditorTabPagerAdapter(androidx.fragment.app.FragmentManager fm, float aspectRatio) {
         super(fm);
         this.aspectRatio = aspectRatio;
     }
@@ -62,12 +62,12 @@ public class EditorTabPagerAdapter extends b.m.d.w implements MaterialTabs.c_2, 
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.tabIcons.length;
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         // Tabs have no titles. They are shown by the icon views from a() alone.
         return null;
     }

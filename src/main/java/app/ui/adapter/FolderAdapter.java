@@ -16,8 +16,8 @@ import app.common.ItemRegistry;
 import app.frame.model.PathInfo;
 import app.rate.nativead.AdManager2;
 
-import c.d.a.b_2;
-import c.d.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import c.g.b.a.a.w.j;
 import c.g.b.a.e.a.v2;
 import c.g.b.a.e.a.w4;
@@ -32,12 +32,12 @@ import java.util.List;
  * Folder rows with native ads mixed in. filteredFolders starts as a copy of folders, but binding
  * and sizing read folders.
  */
-public class FolderAdapter extends RecyclerView.e {
+public class FolderAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<PathInfo> folders;
     public List<PathInfo> filteredFolders;
     public OnFolderClickListener listener;
-    public e requestOptions;
+    public RequestOptions requestOptions;
     public List<j> nativeAds;
 
     public FolderAdapter(Context context, List<PathInfo> folders, OnFolderClickListener listener) {
@@ -47,17 +47,17 @@ public class FolderAdapter extends RecyclerView.e {
         filteredFolders.addAll(folders);
         this.listener = listener;
 
-        requestOptions = new e()
-                .d().k(300, 300)
-                .l(R.drawable.ic_no_image)
-                .h(R.drawable.ic_no_image);
+        requestOptions = new RequestOptions()
+                .centerCrop().override(300, 300)
+                .placeholder(R.drawable.ic_no_image)
+                .error(R.drawable.ic_no_image);
         // Holds the same list object as AdManager2's instance, not a copy, so ads added there show
         // up on the next bind.
         nativeAds = AdManager2.getInstance().nativeAds;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 comes from c(position); any other value gets the plain folder row.
         if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext())
@@ -71,10 +71,10 @@ public class FolderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(RecyclerView.a0 a, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a, int i) {
         FolderViewHolder viewHolder = (FolderViewHolder) a;
 
-        if (c(i) == 1) {
+        if (getItemViewType(i) == 1) {
             if (!nativeAds.isEmpty()) {
                 AdFolderViewHolder holder = (AdFolderViewHolder) viewHolder;
 
@@ -129,17 +129,17 @@ public class FolderAdapter extends RecyclerView.e {
         viewHolder.nameView.setText(folder.path);
         // kind is shown as its string form.
         viewHolder.pathView.setText(folder.kind + "");
-        b_2.d(context).l(folder.name)
-                .b(requestOptions)
-                .B(viewHolder.thumbnailView);
+        Glide.with(context).load(folder.name)
+                .apply(requestOptions)
+                .into(viewHolder.thumbnailView);
         // The click receives the bind-time index i.
-        viewHolder.b_4.setOnClickListener(v -> {
+        viewHolder.itemView.setOnClickListener(v -> {
             onFolderSelected(folder, i, v);
         });
 
     }
 
-    public class FolderViewHolder extends RecyclerView.a0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnailView;
         public TextView nameView;
         public TextView pathView;
@@ -162,13 +162,13 @@ public class FolderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     // Every fifth position, starting at 1, shows a native ad.
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         if (position % 5 == 1) {
             return 1;
         }
@@ -189,11 +189,11 @@ public class FolderAdapter extends RecyclerView.e {
         if (position == 0) {
             fragment.images.clear();
             fragment.images.addAll(fragment.allImages);
-            fragment.imageAdapter.a.b();
+            fragment.imageAdapter.notifyDataSetChanged();
             fragment.folderListView.setVisibility(View.GONE);
             fragment.imageListView.setVisibility(View.VISIBLE);
-            fragment.imageListView.j0(0);
-            title = fragment.t().getString(R.string.all_album);
+            fragment.imageListView.scrollToPosition(0);
+            title = fragment.getResources().getString(R.string.all_album);
         } else {
             // position 0 is the "all" entry, so folder names start one position later
             title = ItemRegistry.folderNames.get(position - 1);
@@ -201,10 +201,10 @@ public class FolderAdapter extends RecyclerView.e {
             // The title is the key into folderImages, so every entry in folderNames needs a
             // matching key.
             fragment.images.addAll(ItemRegistry.folderImages.get(title));
-            fragment.imageAdapter.a.b();
+            fragment.imageAdapter.notifyDataSetChanged();
             fragment.folderListView.setVisibility(View.GONE);
             fragment.imageListView.setVisibility(View.VISIBLE);
-            fragment.imageListView.j0(0);
+            fragment.imageListView.scrollToPosition(0);
         }
         fragment.albumTitleView.setText(title);
     }

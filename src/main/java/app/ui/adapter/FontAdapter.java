@@ -25,7 +25,7 @@ import java.util.List;
  * List adapter for fonts.
  * Shows each font name in its own font and applies the font to the current text sticker on click.
  */
-public class FontAdapter extends RecyclerView.e {
+public class FontAdapter extends RecyclerView.Adapter {
 
     public Context context = null;
     public List<KeyValue> fonts;
@@ -38,7 +38,7 @@ public class FontAdapter extends RecyclerView.e {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(@NonNull RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         FontHolder holder = (FontHolder) viewHolder;
         KeyValue keyValue = fonts.get(position);
         holder.fontName.setText(keyValue.value);
@@ -62,20 +62,20 @@ public class FontAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new FontHolder(inflater.inflate(R.layout.list_font_adapter, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fonts.size();
     }
 
     public interface FontSelectListener {
     }
 
-    public class FontHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class FontHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView fontName;
 
         public FontHolder(@NonNull View itemView) {
@@ -89,7 +89,7 @@ public class FontAdapter extends RecyclerView.e {
             // Uses the same index rule as bind, so the list shows the font that is applied. Keep
             // the two in step.
             Typeface typeface;
-            int position = e();
+            int position = getAdapterPosition();
             KeyValue keyValue = fonts.get(position);
             // A null entry does nothing when clicked.
             if (keyValue == null) return;

@@ -24,7 +24,7 @@ import java.util.List;
  * Layout picker. selectedPosition holds the last clicked row, so both the old and the new row can
  * be passed to d on a click.
  */
-public class FrameAdapter extends RecyclerView.e {
+public class FrameAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition = 0;
 
@@ -40,13 +40,13 @@ public class FrameAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.frames.size();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FrameViewHolder holder = (FrameViewHolder) viewHolder;
         FrameItem frameItem = this.frames.get(position);
         holder.frameView.setItem(frameItem.layout);
@@ -62,14 +62,14 @@ public class FrameAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FrameViewHolder(LayoutInflater.from(this.context).inflate(R.layout.frame_item, viewGroup, false));
     }
 
     public interface OnFrameItemSelectListener {
     }
 
-    public class FrameViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public SvgImageView frameView;
 
@@ -84,13 +84,13 @@ public class FrameAdapter extends RecyclerView.e {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position <= FrameAdapter.this.frames.size() && position >= 0) {
                 FrameItem frameItem = FrameAdapter.this.frames.get(position);
                 // d is called for the new position and then the old selectedPosition before it is
                 // overwritten. Swapping the next two steps would pass the new position twice.
-                FrameAdapter.this.d(position);
-                FrameAdapter.this.d(FrameAdapter.this.selectedPosition);
+                FrameAdapter.this.notifyItemChanged(position);
+                FrameAdapter.this.notifyItemChanged(FrameAdapter.this.selectedPosition);
                 FrameAdapter.this.selectedPosition = position;
                 OnFrameItemSelectListener frameListener = FrameAdapter.this.listener;
                 if (frameListener != null) {
@@ -102,7 +102,7 @@ public class FrameAdapter extends RecyclerView.e {
                         iterator.next().selected = false;
                     }
                     frameItem.selected = true;
-                    shapeFragment.frameAdapter.a.b();
+                    shapeFragment.frameAdapter.notifyDataSetChanged();
                     CollageFragment collageFragment = (CollageFragment) shapeFragment.frameListener;
                     CollageView collageView = collageFragment.collageView;
                     if (collageView != null) {

@@ -17,11 +17,11 @@ import app.collage.fragment.PreviewFragment;
 import app.common.AdTiming;
 import app.frame.model.PhotoData;
 
-import c.d.a.b_2;
-import c.d.a.h;
-import c.d.a.m.x.c.i;
-import c.d.a.m.x.c.y;
-import c.d.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -30,45 +30,45 @@ import java.util.List;
 /**
  * Thumbnails come from PhotoData.getTitle(), which is passed to the loader as the image source.
  */
-public class FrameTemplateAdapter extends RecyclerView.e {
+public class FrameTemplateAdapter extends RecyclerView.Adapter {
 
     public OnFrameSelectListener listener;
     public Context context;
     public List<PhotoData> items;
-    public e requestOptions;
+    public RequestOptions requestOptions;
 
     public FrameTemplateAdapter(Context context, List<PhotoData> items) {
         this.context = context;
         this.items = items;
-        requestOptions = new e()
-                .w(new i(), new y(10));
+        requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(10));
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_frame_photo, parent, false);
         return new FrameTemplateViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FrameTemplateViewHolder holder = (FrameTemplateViewHolder) viewHolder;
         PhotoData item = items.get(position);
         item.getTitle();
-        h<Bitmap> requestBuilder = b_2.d(context).i();
-        requestBuilder.D(item.getTitle());
-        requestBuilder.b(requestOptions).B(holder.imageView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(item.getTitle());
+        requestBuilder.apply(requestOptions).into(holder.imageView);
 
         // The click uses the position captured at bind time. That index is looked up in the
         // fragment's photos list, not in items, so the two lists must stay in the same order.
-        holder.b_4.setOnClickListener(v -> onItemClick(position, v));
+        holder.itemView.setOnClickListener(v -> onItemClick(position, v));
         // The badge is hidden on every bind, whatever the item.
         holder.selectedBadge.setVisibility(View.GONE);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -79,11 +79,11 @@ public class FrameTemplateAdapter extends RecyclerView.e {
     public void onItemClick(int pos, View view) {
         FrameCollageFragment2 fragment = (FrameCollageFragment2) listener;
         PhotoData item = fragment.photos.get(pos);
-        j0.Q0(AdTiming.from(fragment.a0()));
+        j0.Q0(AdTiming.from(fragment.requireContext()));
         fragment.replaceFragment(PreviewFragment.newInstance(item, 0, item.getCount()));
     }
 
-    public static class FrameTemplateViewHolder extends RecyclerView.a0 {
+    public static class FrameTemplateViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ConstraintLayout selectedBadge;
 

@@ -1,14 +1,14 @@
 package app.ui.adapter;
 
 import app.frame.model.PictureInfo;
-import c.d.a.m.a_2;
-import c.d.a.q.d_2;
-import c.d.a.q.h.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Sets loadFailed on its photo when a load fails. The adapter argument is not stored.
  */
-public class ImageLoadListener implements d_2 {
+public class ImageLoadListener implements RequestListener {
     public final PictureInfo photoItem;
 
     public ImageLoadListener(PhotoSelectAdapter adapter, PictureInfo photoItem) {
@@ -16,12 +16,12 @@ public class ImageLoadListener implements d_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean b(c.d.a.m.v.r e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
         photoItem.loadFailed = true;
         return false;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.r;
-import b.m.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.collage.fragment.FrameCollageFragment2;
 
@@ -14,17 +14,17 @@ import com.photoframe.photocollage.photobook.R;
 /**
  * Position is not the type here: tab 0 (portrait) sets type 1 and tab 1 (landscape) sets type 0.
  */
-public class OrientationTabAdapter extends w {
+public class OrientationTabAdapter extends FragmentPagerAdapter {
 
     public Context context;
 
-    public OrientationTabAdapter(Context context, r fm) {
+    public OrientationTabAdapter(Context context, FragmentManager fm) {
         super(fm, 1);
         this.context = context;
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 FrameCollageFragment2 fragmentVP = new FrameCollageFragment2();
@@ -40,7 +40,7 @@ public class OrientationTabAdapter extends w {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.tab_portrait);
@@ -51,7 +51,7 @@ public class OrientationTabAdapter extends w {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.h;
+import com.bumptech.glide.RequestBuilder;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for displaying pattern pairs (primary and secondary) from assets.
  * Notifies the listener on selection.
  */
-public class PatternAdapter extends RecyclerView.e {
+public class PatternAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> primaryPaths;
     public ArrayList<String> secondaryPaths;
@@ -38,18 +38,18 @@ public class PatternAdapter extends RecyclerView.e {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(@NonNull RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PatternHolder holder = (PatternHolder) viewHolder;
         // Both lists are read at the same index. Since the row count comes from primaryPaths,
         // secondaryPaths must be at least as long.
         String primary = c.a.a.a.a_2.o("file:///android_asset/").append(primaryPaths.get(position)).toString();
-        h<Bitmap> firstRequest = c.d.a.b_2.d(context).i();
-        firstRequest.D(primary);
-        firstRequest.B(holder.firstImage);
+        RequestBuilder<Bitmap> firstRequest = com.bumptech.glide.Glide.with(context).asBitmap();
+        firstRequest.load(primary);
+        firstRequest.into(holder.firstImage);
         String secondPath = "file:///android_asset/" + secondaryPaths.get(position);
-        h<Bitmap> secondRequest = c.d.a.b_2.d(context).i();
-        secondRequest.D(secondPath);
-        secondRequest.B(holder.secondImage);
+        RequestBuilder<Bitmap> secondRequest = com.bumptech.glide.Glide.with(context).asBitmap();
+        secondRequest.load(secondPath);
+        secondRequest.into(holder.secondImage);
 
         // The listener gets the bare asset path, not the URL with the android_asset prefix.
         String selectedFirst = primaryPaths.get(position);
@@ -70,13 +70,13 @@ public class PatternAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new PatternHolder(inflater.inflate(R.layout.list_patern_text_adapter, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per primary path. Each row shows one primary and one secondary pattern.
         return primaryPaths.size();
     }
@@ -88,7 +88,7 @@ public class PatternAdapter extends RecyclerView.e {
     /**
      * ViewHolder for a pattern pair row.
      */
-    public static class PatternHolder extends RecyclerView.a0 {
+    public static class PatternHolder extends RecyclerView.ViewHolder {
         public ImageView firstImage;
         public ImageView secondImage;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.r;
-import b.m.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.collage.fragment.FrameCollageFragment;
 
@@ -15,19 +15,19 @@ import com.photoframe.photocollage.photobook.R;
  * Three fixed tabs: frame, covers and magazine. The position is passed as the type to
  * FrameCollageFragment, so the tab order is the type numbering.
  */
-public class PhotoBookTabAdapter extends w {
+public class PhotoBookTabAdapter extends FragmentPagerAdapter {
 
     public Context context;
     public boolean showTitles;
 
-    public PhotoBookTabAdapter(Context context, r fm, boolean showTitles) {
+    public PhotoBookTabAdapter(Context context, FragmentManager fm, boolean showTitles) {
         super(fm, 1);
         this.context = context;
         this.showTitles = showTitles;
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return FrameCollageFragment.newInstance(0, showTitles);
@@ -41,7 +41,7 @@ public class PhotoBookTabAdapter extends w {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.tab_frame);
@@ -54,7 +54,7 @@ public class PhotoBookTabAdapter extends w {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 3;
     }
 }

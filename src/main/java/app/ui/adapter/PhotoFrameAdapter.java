@@ -19,11 +19,11 @@ import app.collage.fragment.ImageSelectFragment;
 import app.common.AnalyticsLogger;
 import app.frame.model.FrameItem;
 
-import c.d.a.b_2;
-import c.d.a.h;
-import c.d.a.m.x.c.i;
-import c.d.a.m.x.c.y;
-import c.d.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dallavan.photobook.MyApplication;
 import com.photoframe.photocollage.photobook.R;
@@ -33,31 +33,31 @@ import java.util.List;
 /**
  * Template grid. The showTitles and type constructor arguments are not kept.
  */
-public class PhotoFrameAdapter extends RecyclerView.e {
+public class PhotoFrameAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<FrameItem> frames;
     public OnPhotoFrameClickListener listener;
-    public e requestOptions;
+    public RequestOptions requestOptions;
 
     public PhotoFrameAdapter(Context context, List<FrameItem> frames,
                              OnPhotoFrameClickListener listener, boolean showTitles, int type) {
         this.context = context;
         this.frames = frames;
         this.listener = listener;
-        requestOptions = new e()
-                .w(new i(), new y(10));
+        requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(10));
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_frame_photo, parent, false);
         return new PhotoFrameViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhotoFrameViewHolder holder = (PhotoFrameViewHolder) viewHolder;
         FrameItem frame = frames.get(position);
         // maxSize is shown as text in the hot badge.
@@ -68,15 +68,15 @@ public class PhotoFrameAdapter extends RecyclerView.e {
         Uri resource = Uri.parse(frame.thumbnailPath);
         inToUri = inToUri + resource;
 
-        h<Bitmap> requestBuilder = b_2.d(context).i();
-        requestBuilder.D(inToUri);
-        requestBuilder.b(requestOptions).B(holder.thumbnailView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(inToUri);
+        requestBuilder.apply(requestOptions).into(holder.thumbnailView);
 
         holder.thumbnailView.setOnClickListener(v -> onPhotoFrameClick(position, v));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return frames.size();
     }
 
@@ -110,7 +110,7 @@ public class PhotoFrameAdapter extends RecyclerView.e {
         AnalyticsLogger.logEvent(eventPrefix + pos);
     }
 
-    public static class PhotoFrameViewHolder extends RecyclerView.a0 {
+    public static class PhotoFrameViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnailView;
         public ConstraintLayout hotBadge;

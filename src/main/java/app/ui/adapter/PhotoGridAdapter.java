@@ -22,11 +22,11 @@ import com.photoframe.photocollage.photobook.R;
 
 import java.util.List;
 
-public class PhotoGridAdapter extends RecyclerView.e {
+public class PhotoGridAdapter extends RecyclerView.Adapter {
     public GridItemListener listener = null;
     public Context context = null;
     public List<PhotoData> items;
-    public c.d.a.q.e options;
+    public com.bumptech.glide.request.RequestOptions options;
 
     /**
      * The listener must be a HomeFragment. The tapped index is looked up in its photoItems, not in
@@ -36,10 +36,10 @@ public class PhotoGridAdapter extends RecyclerView.e {
         BaseFragment fragment;
         HomeFragment fragment2 = (HomeFragment) listener;
         if (fragment2.photoItems.get(i).getTitle() == null) {
-            j0.Q0(AdTiming.getAdDelay(fragment2.a0()));
+            j0.Q0(AdTiming.getAdDelay(fragment2.requireContext()));
             fragment = FrameTabsFragment.newInstance(fragment2.dateChanged);
         } else {
-            j0.Q0(AdTiming.getAdDelay(fragment2.a0()));
+            j0.Q0(AdTiming.getAdDelay(fragment2.requireContext()));
             fragment = PreviewFragment.newInstance(fragment2.photoItems.get(i), 0, fragment2.photoItems.get(i).getScale());
         }
         fragment2.addFragment(fragment);
@@ -49,18 +49,18 @@ public class PhotoGridAdapter extends RecyclerView.e {
         this.context = context2;
         this.items = items2;
         // Built once and shared by every cell.
-        this.options = new c.d.a.q.e().w(new c.d.a.m.x.c.i(), new c.d.a.m.x.c.y(15));
+        this.options = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15));
     }
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false);
         return new ImageHolder(itemView);
     }
 
     @Override
-    public void e(@NonNull RecyclerView.a0 viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
         ImageHolder imageHolder = (ImageHolder) viewHolder;
         // Binding the first cell inserts an empty placeholder item (the "add" cell).
         if (i == 0) {
@@ -83,19 +83,19 @@ public class PhotoGridAdapter extends RecyclerView.e {
                 imageHolder.photo.setImageResource(R.drawable.bg_add_image);
             } else {
                 imageHolder.addIcon.setVisibility(View.GONE);
-                c.d.a.b_2.d(this.context)
-                        .l(photoData.getTitle())
-                        .b(this.options)
-                        .B(imageHolder.photo);
+                com.bumptech.glide.Glide.with(this.context)
+                        .load(photoData.getTitle())
+                        .apply(this.options)
+                        .into(imageHolder.photo);
             }
         }
-        imageHolder.b_4.setOnClickListener(view -> {
+        imageHolder.itemView.setOnClickListener(view -> {
             onItemClick(i, view);
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Shows at most 4 cells, and at least 1 so that position 0 is bound and adds the
         // placeholder. For example, 0 items give 1 cell, 2 give 2, and 7 give 4.
         if (this.items.size() > 4) {
@@ -110,7 +110,7 @@ public class PhotoGridAdapter extends RecyclerView.e {
     public interface GridItemListener {
     }
 
-    public static class ImageHolder extends RecyclerView.a0 {
+    public static class ImageHolder extends RecyclerView.ViewHolder {
         public ImageView addIcon;
         public ImageView photo;
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.ClickGuard;
 import app.collage.fragment.ImageSelectFragment;
 import app.frame.model.PictureInfo;
-import c.d.a.h;
-import c.d.a.q.e;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -24,15 +24,15 @@ import java.util.List;
 /**
  * Grid of photos to pick from. A photo with a positive sortIndex shows that number as a badge.
  */
-public class PhotoSelectAdapter extends RecyclerView.e {
+public class PhotoSelectAdapter extends RecyclerView.Adapter {
     public Context context = null;
     public List<PictureInfo> photos;
     public PhotoPickListener listener;
-    public e requestOptions;
+    public RequestOptions requestOptions;
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_image, parent, false);
         return new PhotoHolder(itemView);
     }
@@ -42,15 +42,15 @@ public class PhotoSelectAdapter extends RecyclerView.e {
         this.photos = photos;
         this.listener = listener;
         // Built once and reused for every bind, so each row loads with the same options.
-        requestOptions = new e()
-                .d()
-                .k(300, 300)
-                .l(R.drawable.ic_placeholder)
-                .h(R.drawable.ic_no_image);;
+        requestOptions = new RequestOptions()
+                .centerCrop()
+                .override(300, 300)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_no_image);;
     }
 
     @Override
-    public void e(@NonNull RecyclerView.a0 viewHolder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         PhotoHolder holder = (PhotoHolder) viewHolder;
         TextView textView;
         PictureInfo photoItem = photos.get(position);
@@ -69,31 +69,28 @@ public class PhotoSelectAdapter extends RecyclerView.e {
         // The label and its background always share one visibility.
         textView.setVisibility(i);
         holder.background.setVisibility(i);
-        h request = c.d.a.b_2.d(context)
-                .l(photoItem.imagePath)
-                .b(requestOptions);
+        RequestBuilder request = com.bumptech.glide.Glide.with(context)
+                .load(photoItem.imagePath)
+                .apply(requestOptions);
         // A new listener is made on each bind and tied to this row's photo, so a failed load flags
         // the right item.
         ImageLoadListener loadListener = new ImageLoadListener(this, photoItem);
-        if (request.H == null) {
-            request.H = new ArrayList<>();
-        }
-        request.H.add(loadListener);
-        request.B(holder.photo);
+        request.addListener(loadListener);
+        request.into(holder.photo);
         holder.clickArea.setOnClickListener(view -> {
             // Repeated quick taps are dropped. The listener must be an ImageSelectFragment, or the
             // cast throws.
             if (ClickGuard.isDoubleClick()) return;
-            ((ImageSelectFragment) listener).onPhotoClick(holder.b_4, position);
+            ((ImageSelectFragment) listener).onPhotoClick(holder.itemView, position);
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photos.size();
     }
 
-    public static class PhotoHolder extends RecyclerView.a0 {
+    public static class PhotoHolder extends RecyclerView.ViewHolder {
         public View clickArea;
         public TextView countLabel;
         public ImageView photo;

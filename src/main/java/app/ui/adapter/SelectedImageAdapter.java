@@ -16,10 +16,10 @@ import app.frame.model.PictureInfo;
 
 import b.v.j0;
 
-import c.d.a.h;
-import c.d.a.i;
-import c.d.a.m.v.k;
-import c.d.a.q.e;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Holds a fixed row of slotCount slots. A null entry is an empty slot, and selectedIndex is the
  * slot that addItem fills next.
  */
-public class SelectedImageAdapter extends RecyclerView.e {
+public class SelectedImageAdapter extends RecyclerView.Adapter {
     public Activity activity = null;
     public List<PictureInfo> items = new ArrayList<>();
     public SelectionListener listener;
@@ -45,7 +45,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout is inflated with no parent, so the layout_* attributes on its root are not
         // applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_image, null, false);
@@ -53,11 +53,11 @@ public class SelectedImageAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(@NonNull RecyclerView.a0 viewHolder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         SelectedHolder holder = (SelectedHolder) viewHolder;
         // A null entry is an empty slot and gets the gray placeholder in the else branch.
-        if (items.get(holder.e()) != null) {
-            PictureInfo pictureInfo = items.get(holder.e());
+        if (items.get(holder.getAdapterPosition()) != null) {
+            PictureInfo pictureInfo = items.get(holder.getAdapterPosition());
 
             if (pictureInfo.imagePath != null) {
                 File file = new File(pictureInfo.imagePath);
@@ -69,34 +69,28 @@ public class SelectedImageAdapter extends RecyclerView.e {
                 } else {
                     j0.d(activity,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    i requestManager = c.d.a.b_2.b(activity).g.b(activity);
-                    File imageFile = new File(items.get(holder.e()).imagePath);
-                    h builder = requestManager.j();
-                    builder.G = imageFile;
-                    builder.J = true;
-                    c.d.a.q.a_2 request = builder.b(((e) new e()
-                                    .h(R.drawable.roundedview)
-                                    .g(k.a))
-                                    .q(true))
-                            .w(new c.d.a.m.x.c.i(), new c.d.a.m.x.c.y(5));
-                    ((h) request).B(holder.preview);
+                    RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+                    File imageFile = new File(items.get(holder.getAdapterPosition()).imagePath);
+                    RequestBuilder builder = requestManager.asDrawable();
+                    builder.load(imageFile);
+                    com.bumptech.glide.request.BaseRequestOptions request = builder.apply(((RequestOptions) new RequestOptions()
+                                    .error(R.drawable.roundedview)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .skipMemoryCache(true))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5));
+                    ((RequestBuilder) request).into(holder.preview);
 
                 }
             }
         } else {
             j0.d(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            h placeholderRequest = c.d.a.b_2.b(activity).g.b(activity).i().C(R.drawable.ic_gray);
-            if (e.B == null) {
-                e centerCropOptions = new e().d();
-                centerCropOptions.c();
-                e.B = centerCropOptions;
-            }
-            c.d.a.q.a_2 request = placeholderRequest
-                    .b(e.B)
-                    .b((e) new e().h(R.drawable.roundedview))
-                    .s(new c.d.a.m.x.c.y(5), true);
-            ((h) request).B(holder.preview);
+            RequestBuilder placeholderRequest = com.bumptech.glide.Glide.with(activity).asBitmap().load(R.drawable.ic_gray);
+            com.bumptech.glide.request.BaseRequestOptions request = placeholderRequest
+                    .apply(RequestOptions.centerCropTransform())
+                    .apply((RequestOptions) new RequestOptions().error(R.drawable.roundedview))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5));
+            ((RequestBuilder) request).into(holder.preview);
 
         }
 
@@ -108,7 +102,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
             holder.background.setBackgroundColor(0);
         }
         // Both handlers use the position passed to this bind, not a position read at click time.
-        holder.b_4.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             selectItem(position, view);
         });
         holder.clearButton.setOnClickListener(view -> {
@@ -117,7 +111,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is always slotCount, whether or not the slots are filled.
         return slotCount;
     }
@@ -162,8 +156,8 @@ public class SelectedImageAdapter extends RecyclerView.e {
         // passed on below.
         int before = selectedIndex;
         selectedIndex = position;
-        a.c(position, 1);
-        d(before);
+        notifyItemRangeChanged(position, 1);
+        notifyItemChanged(before);
     }
 
     /**
@@ -195,7 +189,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
                 }
             }
             selectedIndex = position;
-            a.b();
+            notifyDataSetChanged();
         }
     }
 
@@ -206,7 +200,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
      */
     public void addItem(PictureInfo item) {
         items.set(selectedIndex, item);
-        d(selectedIndex);
+        notifyItemChanged(selectedIndex);
 
         boolean allFilled = true;
         Iterator<PictureInfo> iterator = items.iterator();
@@ -231,7 +225,7 @@ public class SelectedImageAdapter extends RecyclerView.e {
         } while (items.get(selectedIndex) != null);
     }
 
-    public class SelectedHolder extends RecyclerView.a0 {
+    public class SelectedHolder extends RecyclerView.ViewHolder {
         public FrameLayout background;
         public ImageView preview;
         public View clearButton;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.frame.model.LabeledFlag;
-import c.d.a.h;
+import com.bumptech.glide.RequestBuilder;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for sticker thumbnails loaded from assets.
  * In mode 0 it marks the flagged items as selected.
  */
-public class StickerTabAdapter extends RecyclerView.e {
+public class StickerTabAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<LabeledFlag> tabs;
@@ -40,13 +40,13 @@ public class StickerTabAdapter extends RecyclerView.e {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(@NonNull RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         StickerHolder holder = (StickerHolder) viewHolder;
         LabeledFlag tab = tabs.get(position);
         String thumbPath = c.a.a.a.a_2.o("file:///android_asset/").append(tab.label).toString();
-        h<Bitmap> request = c.d.a.b_2.d(context).i();
-        request.D(thumbPath);
-        request.B(holder.thumbnail);
+        RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap();
+        request.load(thumbPath);
+        request.into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(view -> {
             // The listener is called without a null check, so it must be set before any thumbnail
@@ -63,13 +63,13 @@ public class StickerTabAdapter extends RecyclerView.e {
 
     @NonNull
     @Override
-    public RecyclerView.a0 f(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new StickerHolder(inflater.inflate(R.layout.item_tab_sticker, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tabs.size();
     }
 
@@ -83,7 +83,7 @@ public class StickerTabAdapter extends RecyclerView.e {
     /**
      * ViewHolder for a sticker tab.
      */
-    public class StickerHolder extends RecyclerView.a0 {
+    public class StickerHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public View selectedIndicator;
 

@@ -8,7 +8,7 @@ import app.collage.fragment.StickerFragment2;
  * ViewPager adapter for sticker category pages.
  * Creates one fragment per category and registers itself as its listener.
  */
-public class TabPagerAdapter extends b.m.d.w implements StickerFragment2.StickerSelectListener {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements StickerFragment2.StickerSelectListener {
 
     /**
      * Each page index from 0 to 5 becomes a fragment's categoryIndex.
@@ -19,12 +19,12 @@ public class TabPagerAdapter extends b.m.d.w implements StickerFragment2.Sticker
     /**
      * Creates a new adapter bound to the given fragment manager.
      */
-    public TabPagerAdapter(b.m.d.r fm) {
+    public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is made for each call, with this adapter as its listener.
         StickerFragment2 fragment = new StickerFragment2();
         fragment.categoryIndex = position;
@@ -33,7 +33,7 @@ public class TabPagerAdapter extends b.m.d.w implements StickerFragment2.Sticker
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return PAGE_COUNT;
     }
 

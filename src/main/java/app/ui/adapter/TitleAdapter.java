@@ -19,7 +19,7 @@ import java.util.List;
  * Title strip. An enabled item gets the accent color and a visible indicator; any other item gets
  * the background color and a hidden indicator.
  */
-public class TitleAdapter extends RecyclerView.e {
+public class TitleAdapter extends RecyclerView.Adapter {
 
     public OnTitleClickListener listener;
     public Context context;
@@ -31,14 +31,14 @@ public class TitleAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_tiltle_collage, parent, false);
         return new TitleViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TitleViewHolder holder = (TitleViewHolder) viewHolder;
         FlagItem title = titles.get(position);
         holder.titleView.setText(title.label);
@@ -55,16 +55,16 @@ public class TitleAdapter extends RecyclerView.e {
 
         // listener must be a ShapeFragment, or the click throws ClassCastException. The position
         // passed is the one captured at bind time.
-        holder.b_4.setOnClickListener(v ->
+        holder.itemView.setOnClickListener(v ->
                 ((ShapeFragment) listener).onTitleSelected(v, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.size();
     }
 
-    public static class TitleViewHolder extends RecyclerView.a0 {
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public View selectedIndicator;
 
