@@ -48,7 +48,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
     public static BackgroundFragment newInstance(int mode) {
         Bundle args = new Bundle();
         BackgroundFragment fragment = new BackgroundFragment();
-        fragment.e0(args);
+        fragment.setArguments(args);
         // mode is kept only in this field and not in the arguments bundle; 0 means background and
         // 1 means outer.
         fragment.mode = mode;
@@ -247,7 +247,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                 try {
                     // If the asset cannot be opened, the IOException skips every assignment, so
                     // framePath and photoEnabled keep their previous values.
-                    Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.t().getAssets().open(path));
+                    Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.getResources().getAssets().open(path));
                     cropEditor.framePath = path;
                     collageView.setBackgroundPattern(bitmap);
                     cropEditor.photoEnabled = false;
@@ -277,7 +277,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                         // size. On any failure or a null bitmap, the photo, textEnabled and
                         // photoAssetMap are left unchanged.
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.l().getResources().getAssets().open(path));
+                            Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.getActivity().getResources().getAssets().open(path));
                             if (bitmap == null) {
                                 return;
                             }
@@ -306,7 +306,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
             CollageView collageView = cropEditor.collageView;
             if (collageView != null) {
                 try {
-                    InputStream is = cropEditor.t().getAssets().open(path);
+                    InputStream is = cropEditor.getResources().getAssets().open(path);
                     // stickerPath is recorded before decoding but only after the asset opened.
                     cropEditor.stickerPath = path;
                     Bitmap bitmap = BitmapFactory.decodeStream(is);

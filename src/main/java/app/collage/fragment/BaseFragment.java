@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.a0;
-import b.m.d.a_2;
-import b.m.d.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -22,8 +21,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public Context hostContext = null;
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -60,27 +59,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void replaceFragment(Fragment fragment) {
-        r transaction = l().n();
-        a0 transaction1 = new a_2(transaction);
-        transaction1.i(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-        transaction1.g(R.id.main_container, fragment, null, 1);
+        FragmentManager transaction = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction1 = transaction.beginTransaction();
+        transaction1.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
+        transaction1.add(R.id.main_container, fragment, null);
         // Both methods use the fragment's simple class name as the name string, so two fragments
         // of one class share it.
-        transaction1.c(fragment.getClass().getSimpleName());
-        transaction1.e();
+        transaction1.addToBackStack(fragment.getClass().getSimpleName());
+        transaction1.commitAllowingStateLoss();
     }
 
     public void addFragment(Fragment fragment) {
-        r transaction = l().n();
-        a0 transaction1 = new a_2(transaction);
-        transaction1.i(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-        transaction1.h(R.id.main_container, fragment);
-        transaction1.c(fragment.getClass().getSimpleName());
-        transaction1.e();
+        FragmentManager transaction = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction1 = transaction.beginTransaction();
+        transaction1.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
+        transaction1.replace(R.id.main_container, fragment);
+        transaction1.addToBackStack(fragment.getClass().getSimpleName());
+        transaction1.commitAllowingStateLoss();
     }
 
     @Override
-    public void Q(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
     }
 

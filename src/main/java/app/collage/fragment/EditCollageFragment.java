@@ -36,7 +36,7 @@ public class EditCollageFragment extends BaseFragment {
     public LinearLayout outerLayout;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_collage, container, false);
     }
 
@@ -127,7 +127,7 @@ public class EditCollageFragment extends BaseFragment {
                     CollageUtils.showToast(collageFragment, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
                 } else if (currentPosition >= 0) {
                     // Runs with the activity's ad delay before the replacement is started.
-                    j0.Q0(AdTiming.getAdDelay(collageFragment.a0()));
+                    j0.Q0(AdTiming.getAdDelay(collageFragment.requireContext()));
                     // The selected index is passed before clearSelection runs, so the replacement
                     // targets the photo the user picked.
                     collageFragment.addPhoto((collageFragment.collageView.getPhotoViewList().selectedIndex), 0);

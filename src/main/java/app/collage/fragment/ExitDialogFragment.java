@@ -27,34 +27,34 @@ import com.photoframe.photocollage.photobook.R;
  * Exit confirmation dialog. It shows a native ad when AdManager2 holds one and a fallback image
  * otherwise.
  */
-public class ExitDialogFragment extends b.m.d.c_2 implements View.OnClickListener {
+public class ExitDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public ExitDialogHost host;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.exit_dialog, container, false);
     }
 
     @Override
-    public void P() {
-        Window window = e0.getWindow();
+    public void onResume() {
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Stretches the dialog to full width, with height wrapping its content.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        e0.getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
 
-        E = true;
+        super.onResume();
     }
 
     @Override
-    public void T(View view, Bundle savedInstanceState) {
-        G.findViewById(R.id.dialog_cancel).setOnClickListener(this);
-        G.findViewById(R.id.dialog_exit).setOnClickListener(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(this);
+        view.findViewById(R.id.dialog_exit).setOnClickListener(this);
         int count = AdManager2.getInstance().nativeAds.size();
         if (count > 0) {
-            UnifiedNativeAdView nativeFacebookAd = G.findViewById(R.id.ad_view);
+            UnifiedNativeAdView nativeFacebookAd = view.findViewById(R.id.ad_view);
             // The index falls in 0..count-2: count 3 gives 0 or 1, and count 1 always gives 0.
             j nativeAd = AdManager2.getInstance().getNativeAd((int) (Math.random() * (count - 1)));
             MediaView nativeAdMedia = nativeFacebookAd.findViewById(R.id.ad_media);
@@ -103,13 +103,13 @@ public class ExitDialogFragment extends b.m.d.c_2 implements View.OnClickListene
             // Associate the native ad with the view.
             nativeFacebookAd.setNativeAd(nativeAd);
             // The fallback image is shown only when there is no ad.
-            G.findViewById(R.id.image_bg).setVisibility(View.GONE);
+            view.findViewById(R.id.image_bg).setVisibility(View.GONE);
         } else {
-            G.findViewById(R.id.ad_view).setVisibility(View.GONE);
-            G.findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.ad_view).setVisibility(View.GONE);
+            view.findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
         }
-        if (e0 != null) {
-            e0.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
@@ -118,19 +118,19 @@ public class ExitDialogFragment extends b.m.d.c_2 implements View.OnClickListene
         switch (v.getId()) {
             case R.id.dialog_cancel:
                 // Cancel only dismisses; the editor stays open.
-                n0(false, false);
+                dismiss();
                 break;
             case R.id.dialog_exit:
                 if (host != null) {
                     // Dismisses before navigating. The host must be a CollageFragment attached to
                     // MainActivity.
-                    n0(false, false);
+                    dismiss();
                     // frameType 3 returns to the home screen; every other value returns to the
                     // editor.
                     if (((CollageFragment) host).frameType == 3) {
-                        ((MainActivity) ((CollageFragment) host).o()).showHomeFragment();
+                        ((MainActivity) ((CollageFragment) host).getContext()).showHomeFragment();
                     } else {
-                        ((MainActivity) ((CollageFragment) host).o()).showEditorFragment();
+                        ((MainActivity) ((CollageFragment) host).getContext()).showEditorFragment();
                     }
                     // The event name carries the page tag, e.g. tag "x" logs "on_back_x".
                     AnalyticsLogger.logEvent("on_back_" + ((CollageFragment) host).pageTag);

@@ -43,20 +43,20 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
     @Override
     public void initViews(View view) {
         // Read under the same key that newInstance() writes.
-        frameType = g_3.getInt("key_type_FRAME");
+        frameType = getArguments().getInt("key_type_FRAME");
 
-        j0.F0(o(),"KEY_TYPE_FRAME",frameType);
+        j0.F0(getContext(),"KEY_TYPE_FRAME",frameType);
 
 
         frames.clear();
-        frames.addAll(j0.N(o(), 2));
+        frames.addAll(j0.N(getContext(), 2));
         recyclerView = view.findViewById(R.id.rv_frame);
         // Stored counts are comma-separated integers matched to frames by index. Each default has
         // 16 entries, so a list longer than the stored count overruns the array. A non-numeric
         // entry throws NumberFormatException.
-        String counts_book = j0.W(o(), "book_counts", "123,135,149,149,549,459,139,492,123,135,149,149,549,459,139,492");
-        String counts_covers = j0.W(o(), "covers_counts", "482,345,237,765,124,459,456,894,234,432,132,143,156,453,355,492");
-        String counts_magazine = j0.W(o(), "nagazine_counts", "354,224,563,324,562,134,456,213,134,322,224,154,366,243,463,225");
+        String counts_book = j0.W(getContext(), "book_counts", "123,135,149,149,549,459,139,492,123,135,149,149,549,459,139,492");
+        String counts_covers = j0.W(getContext(), "covers_counts", "482,345,237,765,124,459,456,894,234,432,132,143,156,453,355,492");
+        String counts_magazine = j0.W(getContext(), "nagazine_counts", "354,224,563,324,562,134,456,213,134,322,224,154,366,243,463,225");
         // The trailing comma written back below is harmless, because split() drops trailing empty
         // strings.
         String[] counts_book_array = counts_book.split(",");
@@ -114,7 +114,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
 
 
             frames.clear();
-            frames.addAll(j0.N(o(), 2));
+            frames.addAll(j0.N(getContext(), 2));
 
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -133,7 +133,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(o(), "book_counts",count);
+            j0.G0(getContext(), "book_counts",count);
 
             // For each id in priority order, the first frame with that id moves from frames to
             // sortedFrames. Ids with no match are skipped, and non-int entries are logged and
@@ -161,13 +161,13 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
             sortedFrames.addAll(frames);
 
 
-            frameAdapter = new PhotoFrameAdapter(o(), sortedFrames, this, shuffle, frameType);
+            frameAdapter = new PhotoFrameAdapter(getContext(), sortedFrames, this, shuffle, frameType);
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         } else if (frameType == 1) {
 
             frames.clear();
-            frames.addAll(j0.N(o(), 1));
+            frames.addAll(j0.N(getContext(), 1));
             sortedFrames.clear();
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -182,7 +182,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(o(), "covers_counts",count);
+            j0.G0(getContext(), "covers_counts",count);
 
             for (int i = 0; i < book_covers_priority_arrayHolder.array.length(); i++) {
                 try {
@@ -207,12 +207,12 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 Log.d("zzzzzzzzzz", frameItem.imagePath);
             }
 
-            frameAdapter = new PhotoFrameAdapter(o(), frames, this, shuffle, frameType);
+            frameAdapter = new PhotoFrameAdapter(getContext(), frames, this, shuffle, frameType);
 
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         } else {
             frames.clear();
-            frames.addAll(j0.N(o(), 3));
+            frames.addAll(j0.N(getContext(), 3));
             sortedFrames.clear();
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -227,7 +227,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(o(), "nagazine_counts",count);
+            j0.G0(getContext(), "nagazine_counts",count);
 
             for (int i = 0; i < book_magazine_priority_arrayHolder.array.length(); i++) {
                 try {
@@ -252,7 +252,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 Log.d("zzzzzzzzzz1", frameItem.imagePath);
             }
 
-            frameAdapter = new PhotoFrameAdapter(o(), frames, this, shuffle, frameType);
+            frameAdapter = new PhotoFrameAdapter(getContext(), frames, this, shuffle, frameType);
 
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         }
@@ -274,7 +274,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
         Bundle args = new Bundle();
         args.putInt("key_type_FRAME", type);
         FrameCollageFragment fragment = new FrameCollageFragment();
-        fragment.e0(args);
+        fragment.setArguments(args);
         fragment.shuffle = shuffle;
         return fragment;
     }

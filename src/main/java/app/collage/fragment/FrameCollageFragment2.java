@@ -50,18 +50,18 @@ public class FrameCollageFragment2
                 R.id.rv_frame);
         emptyText = (TextView) view.findViewById(R.id.tv_no_photo);
 
-        frameAdapter = new FrameTemplateAdapter(o(), frames);
+        frameAdapter = new FrameTemplateAdapter(getContext(), frames);
         // layoutType must be set before initViews. A value of 0 gives a single column of type 0
         // rows. Any other value gives a two-column vertical staggered grid of rows whose type is
         // not 0.
-        recyclerView.setLayoutManager((layoutType == 0) ? new LinearLayoutManager(o()) : new StaggeredGridLayoutManager(2, 1));
+        recyclerView.setLayoutManager((layoutType == 0) ? new LinearLayoutManager(getContext()) : new StaggeredGridLayoutManager(2, 1));
         recyclerView.setAdapter(frameAdapter);
         frameAdapter.listener = this;
 
         List<PhotoData> items = new ArrayList<>();
         frames.clear();
 
-        p realm = j0.S("ItemData", a0());
+        p realm = j0.S("ItemData", requireContext());
         RealmQuery<PhotoData> query;
         Integer type;
 
@@ -127,7 +127,7 @@ public class FrameCollageFragment2
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_frame_collage, container, false);
     }
 }

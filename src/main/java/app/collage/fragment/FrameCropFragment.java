@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.d.e;
+import androidx.fragment.app.FragmentActivity;
 
 import app.frame.model.Dimensions;
 import app.rate.nativead.BannerAdLoader;
@@ -39,7 +39,7 @@ public class FrameCropFragment extends BaseFragment {
     public CropHost host = null;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so initViews can read the saved state, which it receives no other way.
         savedState = savedInstanceState;
         return inflater.inflate(R.layout.fragment_frame_crop, container, false);
@@ -47,11 +47,11 @@ public class FrameCropFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        e activity = Z();
+        FragmentActivity activity = requireActivity();
         FrameLayout bannerContainer = (FrameLayout) view.findViewById(R.id.fl_banner_ad);
         // The banner uses the unit id from resources and loads before the crop views are wired.
         BannerAdLoader adLoader = new BannerAdLoader(activity, bannerContainer);
-        String id = w(R.string.admob_banner_id);
+        String id = getString(R.string.admob_banner_id);
         adLoader.adView.setAdUnitId(id);
         adLoader.load();
         defaultLayout = view.findViewById(R.id.ln_default);
@@ -120,7 +120,7 @@ public class FrameCropFragment extends BaseFragment {
                 return;
         }
         // Reached only from the back and done buttons.
-        Z().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     public interface CropHost {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.e;
+import androidx.fragment.app.FragmentActivity;
 
 import app.common.AnalyticsLogger;
 import app.rate.nativead.BannerAdLoader;
@@ -35,12 +35,12 @@ public class FrameTabsFragment
 
     @Override
     public void initViews(View view) {
-        e activity = Z();
+        FragmentActivity activity = requireActivity();
 
         // init ad layout first
         FrameLayout bannerLayout = view.findViewById(R.id.fl_banner_ad);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(activity, bannerLayout);
-        bannerAdLoader.adView.setAdUnitId(w(R.string.admob_banner_id));
+        bannerAdLoader.adView.setAdUnitId(getString(R.string.admob_banner_id));
         bannerAdLoader.loadAd();
 
         // init view widgets
@@ -50,12 +50,12 @@ public class FrameTabsFragment
 
         // init view content
         toolbar.setNavigationOnClickListener(view1 -> {
-            ((MainActivity)o()).showHomeFragment();
+            ((MainActivity)getContext()).showHomeFragment();
             AnalyticsLogger.logEvent("on_back_ select_frame");
         });
 
         PhotoBookTabAdapter pagerAdapter =
-                new PhotoBookTabAdapter(o(), n(), showFrames);
+                new PhotoBookTabAdapter(getContext(), getChildFragmentManager(), showFrames);
         viewPager.setAdapter(pagerAdapter);
         // Keeps three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
@@ -73,7 +73,7 @@ public class FrameTabsFragment
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_photo_book, container, false);
     }
 }

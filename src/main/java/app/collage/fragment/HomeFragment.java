@@ -22,10 +22,10 @@ import app.ui.adapter.PhotoGridAdapter;
 
 import b.v.j0;
 
-import c.d.a.b_2;
-import c.d.a.m.x.c.i;
-import c.d.a.m.x.c.y;
-import c.d.a.q.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dallavan.photobook.MyApplication;
 import com.photoframe.photocollage.photobook.R;
@@ -59,13 +59,13 @@ public class HomeFragment
     public PhotoGridAdapter photoAdapter;
     public RecyclerView photoRecycler;
 
-    public e requestOptions;
+    public RequestOptions requestOptions;
 
     public ImageView adImage;
 
     @Override
     public void initViews(View view) {
-        requestOptions = new e().w(new i(), new y(20));
+        requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
         adImage = view.findViewById(R.id.im_no_ads);
         photoRecycler = (RecyclerView) view.findViewById(R.id.rcv_my_photo);
         photoBookLayout = (RelativeLayout) view.findViewById(R.id.rl_photo_book);
@@ -78,10 +78,10 @@ public class HomeFragment
         collageLayout.setOnClickListener(this);
 
         // ads load image
-        b_2.d(o()).j().C(R.drawable.img_no_ad).b(requestOptions).B(adImage);
+        Glide.with(getContext()).asDrawable().load(R.drawable.img_no_ad).apply(requestOptions).into(adImage);
 
         // prepare photo book list
-        photoAdapter = new PhotoGridAdapter(o(), photoItems);
+        photoAdapter = new PhotoGridAdapter(getContext(), photoItems);
         photoRecycler.setLayoutManager(new LinearLayoutManager(MyApplication.instance, RecyclerView.HORIZONTAL, false));
         photoRecycler.setAdapter(photoAdapter);
         photoAdapter.listener = this;
@@ -89,7 +89,7 @@ public class HomeFragment
         // The list is refilled each time the views are built, so it is cleared first to avoid
         // listing rows twice.
         photoItems.clear();
-        p realm = j0.S("ItemData", a0());
+        p realm = j0.S("ItemData", requireContext());
         realm.a();
         RealmQuery<PhotoData> query = new RealmQuery<>(realm, PhotoData.class);
         // newest first
@@ -110,13 +110,13 @@ public class HomeFragment
         photoItems.clear();
         photoItems.addAll(items);
 
-        NativeAdLoader nativeAdLoader = new NativeAdLoader(o(), view.findViewById(R.id.cv_ad), w(R.string.admob_native_id), R.layout.layout_ad_native, null);
+        NativeAdLoader nativeAdLoader = new NativeAdLoader(getContext(), view.findViewById(R.id.cv_ad), getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         nativeAdLoader.adListener = new HomeNativeAdListener(this);
         nativeAdLoader.adLoader.b(new c.g.b.a.a.e.a_2().a());
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
@@ -144,7 +144,7 @@ public class HomeFragment
                 }
                 // The dialog opens on every tap of this button, whether or not the interstitial
                 // was shown.
-                new CrsDialogFragment().q0(s, "CrsDialogFragment");
+                new CrsDialogFragment().show(getParentFragmentManager(), "CrsDialogFragment");
                 // Returns before the analytics call, so this button logs no event.
                 return;
 
@@ -153,7 +153,7 @@ public class HomeFragment
                 if (ClickGuard.isDoubleClick()) {
                     return;
                 }
-                j0.Q0(AdTiming.getAdDelay(a0()));
+                j0.Q0(AdTiming.getAdDelay(requireContext()));
                 addFragment(new MyPhotoFragment());
                 eventName = "on_screen_home_studio";
                 break;
@@ -164,25 +164,25 @@ public class HomeFragment
                 break;
 
             case R.id.rl_photo_book:
-                j0.Q0(AdTiming.getAdDelay(a0()));
+                j0.Q0(AdTiming.getAdDelay(requireContext()));
                 // Key_date holds a day as dd/MM/yyyy. On the first open ever it is set to today
                 // and dateChanged stays false. A stored day other than today sets dateChanged true
                 // and is overwritten, so only the first open on each new day passes true. "Today"
                 // comes from calendar, which is fixed when this fragment is created.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 final String format = simpleDateFormat.format(calendar.getTime());
-                String key_Date = j0.W(o(), "Key_date", "");
+                String key_Date = j0.W(getContext(), "Key_date", "");
                 if (key_Date.equals("")) {
                     key_Date = simpleDateFormat.format(calendar.getTime());
-                    j0.G0(o(), "Key_date", key_Date);
+                    j0.G0(getContext(), "Key_date", key_Date);
                 } else {
-                    key_Date = j0.W(o(), "Key_date", "");
+                    key_Date = j0.W(getContext(), "Key_date", "");
                 }
                 if (key_Date.equals(format)) {
                     dateChanged = false;
                 } else {
                     dateChanged = true;
-                    j0.G0(o(), "Key_date", format);
+                    j0.G0(getContext(), "Key_date", format);
                 }
                 addFragment(FrameTabsFragment.newInstance(dateChanged));
                 eventName = "on_screen_home_photo_book";

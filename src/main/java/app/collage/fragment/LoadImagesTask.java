@@ -32,7 +32,7 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
 
     @Override
     public List<PictureInfo> doInBackground(Void... params) {
-        Context context = fragment.a0();
+        Context context = fragment.requireContext();
 
         // The registry is static, so it is cleared each run to avoid duplicate folders.
         ItemRegistry.itemGroups.clear();
@@ -95,7 +95,7 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
         fragment.allImages.addAll(photoList);
         List<PictureInfo> all = new ArrayList<PictureInfo>();
         Uri uri;
-        Context context2 = fragment.a0();
+        Context context2 = fragment.requireContext();
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection2 = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DATE_ADDED};
@@ -144,7 +144,7 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
         PathInfo pathInfo = new PathInfo();
 
         if (fragment.allImages.size() != 0) {
-            pathInfo.path = fragment.w(R.string.all);
+            pathInfo.path = fragment.getString(R.string.all);
             pathInfo.kind = (fragment.allImages.size());
             String cover = fragment.allImages.get(0).imagePath;
             pathInfo.name = (cover);
@@ -164,8 +164,8 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
             }
             fragment.albums.add(currentItem);
         }
-        fragment.imageAdapter.a.b();
-        fragment.folderAdapter.a.b();
+        fragment.imageAdapter.notifyDataSetChanged();
+        fragment.folderAdapter.notifyDataSetChanged();
     }
 
     public LoadImagesTask(ImageSelectFragment imageSelectFragment) {

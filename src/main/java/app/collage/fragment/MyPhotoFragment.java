@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.e;
+import androidx.fragment.app.FragmentActivity;
 
 import app.rate.nativead.BannerAdLoader;
 import app.ui.adapter.OrientationTabAdapter;
@@ -29,13 +29,13 @@ public class MyPhotoFragment
 
     @Override
     public void initViews(View view) {
-        e activity = Z();
+        FragmentActivity activity = requireActivity();
 
         // init ad layout first
         FrameLayout bannerLayout = view.findViewById(R.id.fl_banner_ad);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(activity, bannerLayout);
         // The unit id has to be in place before loadAd is called.
-        bannerAdLoader.adView.setAdUnitId(w(R.string.admob_banner_id));
+        bannerAdLoader.adView.setAdUnitId(getString(R.string.admob_banner_id));
         bannerAdLoader.loadAd();
 
         // init view widgets
@@ -44,12 +44,12 @@ public class MyPhotoFragment
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 
         // init view content
-        toolbar.setTitle(w(R.string.my_photo));
+        toolbar.setTitle(getString(R.string.my_photo));
         // The toolbar navigation icon goes through onBackClick.
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         OrientationTabAdapter orientationTabAdapter =
-                new OrientationTabAdapter(o(), n());
+                new OrientationTabAdapter(getContext(), getChildFragmentManager());
         viewPager.setAdapter(orientationTabAdapter);
         // Keeps two pages on each side of the current one alive, so switching tabs does not
         // rebuild them.
@@ -58,11 +58,11 @@ public class MyPhotoFragment
     }
 
     public void onBackClick(View v) {
-        s().Y();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares fragment_photo_book with FrameTabsFragment, so that layout must hold the banner,
         // tab, toolbar and pager ids.
         return inflater.inflate(R.layout.fragment_photo_book, container, false);

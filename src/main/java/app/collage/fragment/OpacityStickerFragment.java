@@ -24,7 +24,7 @@ public class OpacityStickerFragment
     public OpacityListener opacityListener = null;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_opacity_sticker,container,false);
     }
 

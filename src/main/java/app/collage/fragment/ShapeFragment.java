@@ -90,7 +90,7 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
         if (!item.enabled) {
             item.enabled = true;
             titleItems.get(selectedIndex).enabled = false;
-            titleAdapter.d(selectedIndex);
+            titleAdapter.notifyItemChanged(selectedIndex);
             titleAdapter.notifyItemRangeChanged(position, 1);
             selectedIndex = position;
             if (position == 0) {

@@ -46,9 +46,9 @@ public class StickerFragment extends BaseFragment implements StickerTabAdapter.S
             this.stickers.get(i).enabled = false;
         }
         this.stickers.get(position).enabled = true;
-        this.stickerAdapter.a.b();
+        this.stickerAdapter.notifyDataSetChanged();
         this.viewPager.setCurrentItem(position);
-        this.stickerList.j0(position);
+        this.stickerList.scrollToPosition(position);
     }
 
     public List<LabeledFlag> stickers = new ArrayList<>();
@@ -78,35 +78,34 @@ public class StickerFragment extends BaseFragment implements StickerTabAdapter.S
         this.backButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
         RecyclerView recyclerView = this.stickerList;
-        o();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(o(), this.stickers, 0);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(getContext(), this.stickers, 0);
         this.stickerAdapter = stickerTabAdapter;
         stickerTabAdapter.listener = this;
         this.stickerList.setAdapter(this.stickerAdapter);
-        this.pagerAdapter = new TabPagerAdapter(n());
+        this.pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         this.pagerAdapter.listener = this;
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(currentPage);
         // A limit of 6 keeps every page of a six-page pager alive once created.
         this.viewPager.setOffscreenPageLimit(6);
-        this.viewPager.b(new ViewPager.i() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
                 // The page index is used directly as a sticker index, so it must stay below
                 // stickers.size().
                 onStickerClick(view, stickers.get(i), i);
-                stickerList.j0(i);
+                stickerList.scrollToPosition(i);
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -49,7 +49,7 @@ public class StickerFragment2
             ImageSticker iseInstance = new ImageSticker(collageFragment.collageView);
             // Enabled flags load their label through d0.F with the collage's context. Other flags
             // decode label as a file path.
-            iseInstance.setBitmap(flag.enabled ? d0.F(collageFragment.o(), flag.label) : BitmapFactory.decodeFile(flag.label));
+            iseInstance.setBitmap(flag.enabled ? d0.F(collageFragment.getContext(), flag.label) : BitmapFactory.decodeFile(flag.label));
             collageFragment.collageView.addSticker(iseInstance);
         }
     }
@@ -67,16 +67,16 @@ public class StickerFragment2
         }
         arrayList.addAll(arrayList2);
         recyclerView = view.findViewById(R.id.rv_frame);
-        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(o(), stickers, 1);
+        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(getContext(), stickers, 1);
         stickerAdapter = stickerTabAdapter;
         stickerTabAdapter.listener = this;
         // Six columns, so the 12 stickers fill two rows.
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 6));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
         recyclerView.setAdapter(stickerAdapter);
     }
 
     @Override
-    public View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_frame_collage, viewGroup, false);
     }
 

@@ -27,7 +27,7 @@ public class TextFragment extends BaseFragment implements EditorTabPagerAdapter.
     public ImageView hideTextButton;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text, container, false);
     }
 
@@ -39,7 +39,7 @@ public class TextFragment extends BaseFragment implements EditorTabPagerAdapter.
 
         // Built with tabPadding, so the padding set in an earlier tab session carries into the new
         // adapter.
-        tabAdapter = new EditorTabPagerAdapter(n(), tabPadding);
+        tabAdapter = new EditorTabPagerAdapter(getChildFragmentManager(), tabPadding);
         tabAdapter.listener = this;
         tabLayout = view.findViewById(R.id.layoutTabText);
 
@@ -55,7 +55,7 @@ public class TextFragment extends BaseFragment implements EditorTabPagerAdapter.
     }
 
     public void onTabSelected(int tabPosition) {
-        o().getResources().getDimension(R.dimen._150sdp);
+        getContext().getResources().getDimension(R.dimen._150sdp);
     }
 
     public interface TextFragmentHost {

@@ -49,7 +49,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
     public TextSettingListener listener = null;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab_text_setting, container, false);
     }
 
@@ -76,7 +76,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
         if (collageView != null) {
             Sticker sticker = collageView.getCurrentSticker();
             CollageFragment parent = (CollageFragment)((TextFragment) ((EditorTabPagerAdapter) listener).listener).host;
-            Bitmap patternBitmap = d0.F(parent.o(), patternPath);
+            Bitmap patternBitmap = d0.F(parent.getContext(), patternPath);
             if (sticker instanceof TextSticker) {
                 TextSticker textSticker = (TextSticker) sticker;
                 // Fill the text with the pattern as a repeating shader
@@ -96,7 +96,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
 
     @Override
     public void initViews(View view) {
-        colorPalette = o().getResources().getIntArray(R.array.color_picker);
+        colorPalette = getContext().getResources().getIntArray(R.array.color_picker);
 
         // Patterns 1–14 feed the first list and 15–28 the second, as paths like
         // "text/pattern/1.jpg". These ranges must match the bundled files.
@@ -109,14 +109,14 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
         patternRecycler = view.findViewById(R.id.rvTextPattern);
         paddingSeekBar = view.findViewById(R.id.seekbarTextPadding);
 
-        colorAdapter = new ColorAdapter(o(), colorPalette);
+        colorAdapter = new ColorAdapter(getContext(), colorPalette);
         colorAdapter.listener = this;
-        colorRecycler.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.HORIZONTAL, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         colorRecycler.setAdapter(colorAdapter);
 
-        patternAdapter = new PatternAdapter(o(), patternPathsFirst, patternPathsSecond);
+        patternAdapter = new PatternAdapter(getContext(), patternPathsFirst, patternPathsSecond);
         patternAdapter.listener = this;
-        patternRecycler.setLayoutManager(new LinearLayoutManager(o(), RecyclerView.HORIZONTAL, false));
+        patternRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         patternRecycler.setAdapter(patternAdapter);
 
 
