@@ -119,7 +119,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 PhotoData photoData = new PhotoData(file.getName(), savedPath, (int) file.length(),
                         System.currentTimeMillis() * 1000L, false, fragment.photoType, ratio);
                 // store the saved photo in the "ItemData" database inside a transaction
-                p realm = j0.S("ItemData", fragment.a0());
+                p realm = j0.S("ItemData", fragment.requireContext());
                 realm.a();
                 realm.f.beginTransaction();
                 // Throws rather than writing if no transaction is active.
@@ -134,7 +134,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 // There is no separator after "success". For example, category "love" and index 3
                 // give "photo_book_save_successlove_3".
                 AnalyticsLogger.logEvent("photo_book_save_success" + fragment.categoryName + "_" + fragment.itemIndex);
-                j0.Q0(AdTiming.getAdDelay(fragment.a0()));
+                j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
             }
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.save_image_failed),

@@ -167,7 +167,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
                 setPanelVisible(true);
                 break;
             case R.id.iv_back:
-                s().Y();
+                getParentFragmentManager().popBackStack();
                 break;
             case R.id.img_cancel:
                 // Setting the progress fires onProgressChanged for the current adjustType. That
@@ -243,7 +243,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
     public void onFilteredBitmap(Bitmap result) {
         if (listener != null)
             ((CollageFragment) listener).setSelectedBitmap(result);
-        Z().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -292,12 +292,12 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
                 case 1:
                     seekBar.setMax(100);
                     seekBar.setProgress(savedBrightness);
-                    functionLabel.setText(o().getString(R.string.brightness));
+                    functionLabel.setText(getContext().getString(R.string.brightness));
                     break;
                 case 2:
                     seekBar.setMax(100);
                     seekBar.setProgress(savedContrast);
-                    functionLabel.setText(o().getString(R.string.contrast));
+                    functionLabel.setText(getContext().getString(R.string.contrast));
                     break;
                 case 3:
                     seekBar.setMax(100);
@@ -307,22 +307,22 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
                 case 4:
                     seekBar.setMax(100);
                     seekBar.setProgress(savedTone);
-                    functionLabel.setText(o().getString(R.string.tone));
+                    functionLabel.setText(getContext().getString(R.string.tone));
                     break;
                 case 5:
                     seekBar.setMax(50);
                     seekBar.setProgress(savedWarmth);
-                    functionLabel.setText(o().getString(R.string.warmth));
+                    functionLabel.setText(getContext().getString(R.string.warmth));
                     break;
                 case 6:
                     seekBar.setMax(100);
                     seekBar.setProgress(savedFade);
-                    functionLabel.setText(o().getString(R.string.fade));
+                    functionLabel.setText(getContext().getString(R.string.fade));
                     break;
                 case 7:
                     seekBar.setMax(100);
                     seekBar.setProgress(savedVignette);
-                    functionLabel.setText(o().getString(R.string.vignette));
+                    functionLabel.setText(getContext().getString(R.string.vignette));
                     break;
             }
         } else {
@@ -332,7 +332,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_adjust, container, false);
     }
 

@@ -30,12 +30,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.m.d.r;
+import androidx.fragment.app.FragmentManager;
 
 import app.rate.nativead.AdManager2;
 import app.frame.model.FrameHolder;
@@ -202,7 +203,7 @@ public class CollageFragment extends BaseFragment
         Bundle bundle = new Bundle();
         // Read back by initViews into frameType.
         bundle.putInt("KEY_TYPE_FRAME", i);
-        collageFragment.e0(bundle);
+        collageFragment.setArguments(bundle);
         return collageFragment;
     }
 
@@ -214,7 +215,7 @@ public class CollageFragment extends BaseFragment
     public void zoomOut() {
         // A selected photo is required; selectedIndex is -1 after clearSelection.
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         // The factor is relative: 0.95 followed by 1.05 lands at 0.9975, not at the starting
@@ -224,7 +225,7 @@ public class CollageFragment extends BaseFragment
 
     public void zoomIn() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         collageView.zoom(1.05f);
@@ -232,7 +233,7 @@ public class CollageFragment extends BaseFragment
 
     public void moveUp() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         // Each tap moves the selected photo by 4 units; negative y is up.
@@ -241,7 +242,7 @@ public class CollageFragment extends BaseFragment
 
     public void moveDown() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         collageView.move(0.0f, 4.0f);
@@ -249,7 +250,7 @@ public class CollageFragment extends BaseFragment
 
     public void moveLeft() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         collageView.move(-4.0f, 0.0f);
@@ -257,7 +258,7 @@ public class CollageFragment extends BaseFragment
 
     public void moveRight() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         collageView.move(4.0f, 0.0f);
@@ -265,7 +266,7 @@ public class CollageFragment extends BaseFragment
 
     public void flipHorizontal() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         captureSelectedBitmap();
@@ -291,7 +292,7 @@ public class CollageFragment extends BaseFragment
 
     public void flipVertical() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
         captureSelectedBitmap();
@@ -314,7 +315,7 @@ public class CollageFragment extends BaseFragment
 
     public void openEditor() {
         if (collageView.getPhotoViewList().selectedIndex < 0) {
-            Toast.makeText(o(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.please_select_a_photo, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -323,7 +324,7 @@ public class CollageFragment extends BaseFragment
         FilterFragment filterFragment = new FilterFragment();
         filterFragment.bitmap = bitmap;
         filterFragment.listener = this;
-        b.v.j0.Q0(AdTiming.getInstance(a0()));
+        b.v.j0.Q0(AdTiming.getInstance(requireContext()));
         openFragment(filterFragment);
     }
 
@@ -365,7 +366,7 @@ public class CollageFragment extends BaseFragment
             // A frame chosen earlier in the shape panel for this photo count takes precedence over
             // the default.
             FrameHolder frameHolder = frameMap.get(Integer.valueOf(photoList.size()));
-            currentFrame = frameHolder == null ? b.v.j0.I(o(), photoList.size(), photoList.size()) : frameHolder.frame;
+            currentFrame = frameHolder == null ? b.v.j0.I(getContext(), photoList.size(), photoList.size()) : frameHolder.frame;
 
             if (collageView != null) {
                 collageView.callback = CollageFragment.this;
@@ -419,7 +420,7 @@ public class CollageFragment extends BaseFragment
                         try {
                             // The pattern is scaled to the whole canvas size, not to the photo's
                             // cell.
-                            photo.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(t().getAssets().open(itemInfo.assetPath)), canvasWidth, canvasHeight, true));
+                            photo.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo.assetPath)), canvasWidth, canvasHeight, true));
                             collageView.invalidate();
                         } catch (IOException | OutOfMemoryError e) {
                             photo.setBackgroundColor(0);
@@ -452,7 +453,7 @@ public class CollageFragment extends BaseFragment
                     photo2.setBackgroundColor(0);
                 } else {
                     try {
-                        photo2.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(t().getAssets().open(itemInfo3.assetPath)), canvasWidth, canvasHeight, true));
+                        photo2.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo3.assetPath)), canvasWidth, canvasHeight, true));
                     } catch (IOException | OutOfMemoryError e2) {
                         photo2.setBackgroundColor(0);
                         e2.printStackTrace();
@@ -461,7 +462,7 @@ public class CollageFragment extends BaseFragment
                 ItemInfo itemInfo4 = photoAssetMap.get(Integer.valueOf(photoIndex));
                 if (itemInfo4 != null) {
                     try {
-                        photo3.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(t().getAssets().open(itemInfo4.assetPath)), canvasWidth, canvasHeight, true));
+                        photo3.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo4.assetPath)), canvasWidth, canvasHeight, true));
                     } catch (IOException | OutOfMemoryError e3) {
                         photo3.setBackgroundColor(0);
                         e3.printStackTrace();
@@ -485,7 +486,7 @@ public class CollageFragment extends BaseFragment
             }
         } else if (framePatternType == 1) {
             try {
-                collageView.setFramePattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(t().getAssets().open(framePatternPath)), canvasWidth, canvasHeight, true));
+                collageView.setFramePattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(framePatternPath)), canvasWidth, canvasHeight, true));
             } catch (IOException e4) {
                 e4.printStackTrace();
             }
@@ -502,20 +503,20 @@ public class CollageFragment extends BaseFragment
 
     public void refreshPanels() {
         // Closes whichever editing panel sits in the panel container; at most one branch runs.
-        Fragment H = n().H(R.id.myCollageFragment);
-        if (H instanceof TextFragment && H.z()) {
+        Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+        if (H instanceof TextFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof EditImageFragment && H.z()) {
+        } else if (H instanceof EditImageFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof OpacityStickerFragment && H.z()) {
+        } else if (H instanceof OpacityStickerFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof BorderFragment && H.z()) {
+        } else if (H instanceof BorderFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof StickerFragment && H.z()) {
+        } else if (H instanceof StickerFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof EditCollageFragment && H.z()) {
+        } else if (H instanceof EditCollageFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof ShapeFragment && H.z()) {
+        } else if (H instanceof ShapeFragment && H.isAdded()) {
             // Leaving the shape panel commits the current frame for this photo count into
             // frameMap.
             FrameHolder frameInfo = frameMap.get(photoList.size());
@@ -526,9 +527,9 @@ public class CollageFragment extends BaseFragment
             frameMap.put(photoList.size(), frameInfo);
             popFragment(H);
             topLayout.setVisibility(View.VISIBLE);
-        } else if (H instanceof BackgroundFragment && H.z()) {
+        } else if (H instanceof BackgroundFragment && H.isAdded()) {
             popFragment(H);
-        } else if (H instanceof BorderTabFragment && H.z()) {
+        } else if (H instanceof BorderTabFragment && H.isAdded()) {
             if (backgroundColor != 100) {
                 setBorderParams(borderSize, outerValueB, borderShift, borderMax);
             }
@@ -546,8 +547,8 @@ public class CollageFragment extends BaseFragment
         setBorderParams(borderSize, outerValueB, borderShift, borderMax);
         setOuterParams(outerSize, outerShift, outerStep, canvasMax);
         setSpacing(radius);
-        Fragment H = CollageFragment.this.n().H(R.id.myCollageFragment);
-        if (H instanceof BorderTabFragment && H.z()) {
+        Fragment H = CollageFragment.this.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+        if (H instanceof BorderTabFragment && H.isAdded()) {
             int i = outerValueB;
             if (i != 100) {
                 setBorderParams(borderSize, i, borderShift, borderMax);
@@ -563,21 +564,21 @@ public class CollageFragment extends BaseFragment
     }
 
     public final void restoreFrame() {
-        Fragment H = n().H(R.id.myCollageFragment);
+        Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
         // Only runs when the border or shape panel is on top. currentFrame is reloaded with the
         // same arguments initCollage uses, dropping a frame that was previewed there but not
         // committed. Type 3 takes the frameMap entry for the current count instead.
         if (H instanceof BorderFragment || H instanceof ShapeFragment) {
             FrameItem frameInfo;
             if (frameType == 0) {
-                frameInfo = b.v.j0.H(o(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
+                frameInfo = b.v.j0.H(getContext(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
             } else if (frameType == 1) {
-                frameInfo = b.v.j0.H(o(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
+                frameInfo = b.v.j0.H(getContext(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
             } else if (frameType == 2) {
-                frameInfo = b.v.j0.H(o(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
+                frameInfo = b.v.j0.H(getContext(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
             } else {
                 FrameHolder frameInfo2 = frameMap.get(photoList.size());
-                frameInfo = frameInfo2 == null ? b.v.j0.I(o(), photoList.size(), photoList.size()) : frameInfo2.frame;
+                frameInfo = frameInfo2 == null ? b.v.j0.I(getContext(), photoList.size(), photoList.size()) : frameInfo2.frame;
             }
             currentFrame = frameInfo;
             if (isEditingCover) {
@@ -592,8 +593,8 @@ public class CollageFragment extends BaseFragment
     }
 
     @Override
-    public void I() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // release everything the collage view holds
         CollageView collage = this.collageView;
         // After this block collageView is null. clearSelection, setSpacing and
@@ -834,7 +835,7 @@ public class CollageFragment extends BaseFragment
             }
         } else {
             try {
-                Bitmap decodeStream = BitmapFactory.decodeStream(currentFrame.visible ? t().getAssets().open(currentFrame.path) : frameType == 3 ? new FileInputStream(currentFrame.filePath) : new FileInputStream(currentFrame.path));
+                Bitmap decodeStream = BitmapFactory.decodeStream(currentFrame.visible ? getResources().getAssets().open(currentFrame.path) : frameType == 3 ? new FileInputStream(currentFrame.filePath) : new FileInputStream(currentFrame.path));
                 collageView.setMagazine(decodeStream);
                 collageView.setCollageViewRatio((decodeStream.getWidth() * 1.0f) / decodeStream.getHeight());
             } catch (IOException e) {
@@ -852,16 +853,16 @@ public class CollageFragment extends BaseFragment
 
     public final void initCollage() {
         if (frameType == 0) {
-            currentFrame = b.v.j0.H(o(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
+            currentFrame = b.v.j0.H(getContext(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
             photoKey = b.v.j0.L(MyApplication.instance, "Key_frame", 0);
         } else if (frameType == 1) {
-            currentFrame = b.v.j0.H(o(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
+            currentFrame = b.v.j0.H(getContext(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
             photoKey = b.v.j0.L(MyApplication.instance, "Key_covers", 0);
         } else if (frameType == 2) {
-            currentFrame = b.v.j0.H(o(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
+            currentFrame = b.v.j0.H(getContext(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
             photoKey = b.v.j0.L(MyApplication.instance, "Key_magazine", 0);
         } else {
-            currentFrame = b.v.j0.I(o(), photoList.size(), photoList.size());
+            currentFrame = b.v.j0.I(getContext(), photoList.size(), photoList.size());
         }
 
         // Skipped entirely when the view is gone, but currentFrame is still set above.
@@ -888,7 +889,7 @@ public class CollageFragment extends BaseFragment
 
     @Override
     public void initViews(View view) {
-        frameType = g_3.getInt("KEY_TYPE_FRAME");
+        frameType = getArguments().getInt("KEY_TYPE_FRAME");
         frameButtonLayout = view.findViewById(R.id.book_frame);
         swapLayout = view.findViewById(R.id.book_swap);
         bottomLayout = view.findViewById(R.id.layout_bottom);
@@ -915,7 +916,7 @@ public class CollageFragment extends BaseFragment
         clickableView = view.findViewById(R.id.view_clickable);
         int size = AdManager2.getInstance().adList.size();
         if (size > 0) {
-            UnifiedNativeAdView unifiedNativeAdView = G.findViewById(R.id.ad_view);
+            UnifiedNativeAdView unifiedNativeAdView = getView().findViewById(R.id.ad_view);
             final j nativeAd = AdManager2.getInstance().getAd((int) (Math.random() * (size - 1)));
             unifiedNativeAdView.setVisibility(View.VISIBLE);
             unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
@@ -949,7 +950,7 @@ public class CollageFragment extends BaseFragment
             }
             unifiedNativeAdView.setNativeAd(nativeAd);
         } else {
-            G.findViewById(R.id.ad_view).setVisibility(View.GONE);
+            getView().findViewById(R.id.ad_view).setVisibility(View.GONE);
         }
         frameButtonLayout.setOnClickListener(this);
         swapLayout.setOnClickListener(this);
@@ -962,28 +963,28 @@ public class CollageFragment extends BaseFragment
         // value keep "collage".
         String tag = "collage";
         if (frameType == 1) {
-            titleView.setText(w(R.string.covers));
+            titleView.setText(getString(R.string.covers));
             swapLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             bottomAltLayout.setVisibility(View.GONE);
             collageView.setIsPhotoFrame(true);
             tag = "covers";
         } else if (frameType == 0) {
-            titleView.setText(w(R.string.frame));
+            titleView.setText(getString(R.string.frame));
             swapLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             bottomAltLayout.setVisibility(View.GONE);
             collageView.setIsPhotoFrame(true);
             tag = "frame";
         } else if (frameType == 2) {
-            titleView.setText(w(R.string.magazine));
+            titleView.setText(getString(R.string.magazine));
             swapLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
             bottomAltLayout.setVisibility(View.GONE);
             collageView.setIsPhotoFrame(true);
             tag = "magazine";
         } else {
-            titleView.setText(w(R.string.collage));
+            titleView.setText(getString(R.string.collage));
             swapLayout.setVisibility(View.GONE);
             bottomAltLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
@@ -1028,63 +1029,63 @@ public class CollageFragment extends BaseFragment
     }
 
     @Override
-    public void N() {
+    public void onPause() {
         if (textEditor != null) {
-            b.v.j0.a0(o(), textEditor);
+            b.v.j0.a0(getContext(), textEditor);
         }
-        this.E = true;
+        super.onPause();
     }
 
     public final void popFragment(Fragment fragment) {
         // The fragment's class name is the key here, the same string showFragment records, so both
         // must keep using getClass().getName().
         String name = fragment.getClass().getName();
-        r manager = n();
-        manager.A(manager.new f(name, -1, 1), false);
+        FragmentManager manager = getChildFragmentManager();
+        manager.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public final void showFragment(Fragment fragment) {
         String name = fragment.getClass().getName();
-        b.m.d.a0 transaction = new b.m.d.a_2(n());
-        transaction.i(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
-        transaction.g(R.id.myCollageFragment, fragment, null, 1);
-        transaction.c(name);
-        transaction.d();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+        transaction.add(R.id.myCollageFragment, fragment);
+        transaction.addToBackStack(name);
+        transaction.commit();
     }
 
     public final void restoreFragments() {
         // Unlike refreshPanels, this checks every fragment, so several open panels can be closed
         // in one pass.
-        for (Fragment next : n().M()) {
+        for (Fragment next : getChildFragmentManager().getFragments()) {
             if (next != null) {
-                if ((next instanceof BorderFragment) && next.z()) {
+                if ((next instanceof BorderFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof StickerFragment) && next.z()) {
+                if ((next instanceof StickerFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof OpacityStickerFragment) && next.z()) {
+                if ((next instanceof OpacityStickerFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof TextFragment) && next.z()) {
+                if ((next instanceof TextFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof EditImageFragment) && next.z()) {
+                if ((next instanceof EditImageFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof FrameCropFragment) && next.z()) {
+                if ((next instanceof FrameCropFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof ShapeFragment) && next.z()) {
+                if ((next instanceof ShapeFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof BackgroundFragment) && next.z()) {
+                if ((next instanceof BackgroundFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof EditCollageFragment) && next.z()) {
+                if ((next instanceof EditCollageFragment) && next.isAdded()) {
                     popFragment(next);
                 }
-                if ((next instanceof BorderTabFragment) && next.z()) {
+                if ((next instanceof BorderTabFragment) && next.isAdded()) {
                     if (backgroundColor != 100) {
                         setBorderParams(borderSize, outerValueB, borderShift, borderMax);
                     }
@@ -1099,8 +1100,8 @@ public class CollageFragment extends BaseFragment
     }
 
     public void popLayoutFragment() {
-        Fragment H = n().H(R.id.myCollageFragment);
-        if (H instanceof TextFragment && H.z()) {
+        Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+        if (H instanceof TextFragment && H.isAdded()) {
             clearSelection();
             popFragment(H);
         }
@@ -1136,7 +1137,7 @@ public class CollageFragment extends BaseFragment
         } else {
             currentText = "";
         }
-        Dialog dialog = new Dialog(o());
+        Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_text_book);
         // Not cancelable, so only the two buttons close the dialog.
@@ -1148,7 +1149,7 @@ public class CollageFragment extends BaseFragment
         if (!currentText.equals("")) {
             textEditor.setText(currentText);
         }
-        Context context = a0();
+        Context context = requireContext();
         View editorView = textEditor;
         if (editorView != null) {
             if (!editorView.isFocused()) {
@@ -1163,7 +1164,7 @@ public class CollageFragment extends BaseFragment
         }
         cancelTextView.setOnClickListener(view -> {
             dialog.dismiss();
-            b.v.j0.a0(a0(), textEditor);
+            b.v.j0.a0(requireContext(), textEditor);
             clearSelection();
             restoreFragments();
         });
@@ -1171,10 +1172,10 @@ public class CollageFragment extends BaseFragment
             String text = textEditor.getText().toString().trim();
             // Input is trimmed, and blank text keeps the dialog open.
             if (text.equals("")) {
-                Toast.makeText(o(), o().getString(R.string.text_cannot_blank), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.text_cannot_blank), Toast.LENGTH_SHORT).show();
             } else {
                 dialog.dismiss();
-                b.v.j0.a0(a0(), textEditor);
+                b.v.j0.a0(requireContext(), textEditor);
                 Sticker sticker = selectedSticker;
                 if (sticker == null) {
                     stickersChanged = true;
@@ -1186,9 +1187,9 @@ public class CollageFragment extends BaseFragment
                     // Raised after the add, so the new text sticker is not counted as extra and
                     // survives removeExtraStickers.
                     stickerBaseCount = collageView.getStickerViewList().size();
-                    t().getDimension(R.dimen._56sdp);
-                    t().getDimension(R.dimen._108sdp);
-                    t().getDimension(R.dimen._108sdp);
+                    getResources().getDimension(R.dimen._56sdp);
+                    getResources().getDimension(R.dimen._108sdp);
+                    getResources().getDimension(R.dimen._108sdp);
                     textSticker.updateBounds();
                 } else {
                     ((TextSticker) sticker).setText(text);
@@ -1280,7 +1281,7 @@ public class CollageFragment extends BaseFragment
                 int i5 = borderColor;
                 int i6 = outerPadding;
                 BorderTabFragment borderTabFragment = new BorderTabFragment();
-                borderTabFragment.e0(new Bundle());
+                borderTabFragment.setArguments(new Bundle());
                 borderTabFragment.borderWidth = i4;
                 borderTabFragment.borderColor = i5;
                 borderTabFragment.outerPadding = i6;
@@ -1314,7 +1315,7 @@ public class CollageFragment extends BaseFragment
                 visibility = View.VISIBLE;
                 break;
             case R.id.tv_save:
-                String passed = t().getString(R.string.no_space_left_on_device1) + 2 + "MB" + t().getString(R.string.no_space_left_on_device2);
+                String passed = getResources().getString(R.string.no_space_left_on_device1) + 2 + "MB" + getResources().getString(R.string.no_space_left_on_device2);
                 long availableSpace = -1L;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -1325,7 +1326,7 @@ public class CollageFragment extends BaseFragment
                 // the value stays -1, which divides to 0 and is refused as well. For example,
                 // 3,000,000 bytes is 2 MB and passes, while 2,000,000 is 1 MB and fails.
                 if (((int) Math.floor(availableSpace / (1048576L))) < 2) { // less than 2MB free
-                    Context context = o();
+                    Context context = getContext();
 
                     DialogInterface.OnClickListener onClickListener = (dialog, id) -> {
                         dialog.dismiss();
@@ -1333,18 +1334,15 @@ public class CollageFragment extends BaseFragment
 
                     View view2 = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
 
-                    b.b.k.g.a_2 builder = new b.b.k.g.a_2(context, R.style.AppCompatAlertDialogStyle);
-                    builder.a.f = passed;
-                    builder.b(view2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+                    builder.setTitle(passed);
+                    builder.setView(view2);
 
-                    AlertController.b_2 params = builder.a;
-                    params.i = params.a.getText(R.string.ok);
-                    params.j = onClickListener;
-                    params.k = params.a.getText(android.R.string.cancel);
-                    builder.a.l = null; // remove onclick listener
-                    builder.a().show();
+                    builder.setPositiveButton(R.string.ok, onClickListener);
+                    builder.setNegativeButton(android.R.string.cancel, null); // remove onclick listener
+                    builder.create().show();
 
-                    Toast.makeText(o(), passed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), passed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The unconfirmed frame and extra stickers are dropped and the selection cleared
@@ -1353,14 +1351,14 @@ public class CollageFragment extends BaseFragment
                 clearSelection();
                 restoreFragments();
                 clearSelection();
-                Fragment H = n().H(R.id.myCollageFragment);
+                Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
                 // Saving only runs from the home panel or an open edit panel; with any other panel
                 // on top, no save happens.
                 if ((H instanceof HomeFragment) ||
-                        (H instanceof EditCollageFragment && H.z()) ||
-                        (H instanceof EditImageFragment && H.z())) {
-                    int screenWidth = b.v.j0.V(o())[0];
-                    int screenHeight = b.v.j0.V(o())[1];
+                        (H instanceof EditCollageFragment && H.isAdded()) ||
+                        (H instanceof EditImageFragment && H.isAdded())) {
+                    int screenWidth = b.v.j0.V(getContext())[0];
+                    int screenHeight = b.v.j0.V(getContext())[1];
                     // Output is 1920 square when screenWidth is at least 1080, otherwise 1080
                     // square.
                     if (screenWidth >= 1080) {
@@ -1380,14 +1378,14 @@ public class CollageFragment extends BaseFragment
     }
 
     public final void addPhoto(int i, int i2) {
-        Fragment H = n().H(R.id.myCollageFragment);
+        Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
         // An open image editor panel is closed before the picker opens.
-        if ((H instanceof EditImageFragment) && H.z()) {
+        if ((H instanceof EditImageFragment) && H.isAdded()) {
             clearSelection();
             popFragment(H);
         }
 
-        b.v.j0.Q0(AdTiming.getInstance(a0()));
+        b.v.j0.Q0(AdTiming.getInstance(requireContext()));
         ImageSelectFragment imageSelectFragment = ImageSelectFragment.newInstance(
                 frameType, photoList, true, i, i2);
         imageSelectFragment.callback = this;
@@ -1398,43 +1396,43 @@ public class CollageFragment extends BaseFragment
         // Held true throughout, so nested calls skip refreshPanels while this method pops the
         // panel itself. It is cleared at the end.
         skipUpdate = true;
-        Fragment H = CollageFragment.this.n().H(R.id.myCollageFragment);
+        Fragment H = CollageFragment.this.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
 
         if (H instanceof HomeFragment) {
             try {
-                r manager = Z().n();
+                FragmentManager manager = requireActivity().getSupportFragmentManager();
                 ExitDialogFragment dialogFragment = new ExitDialogFragment();
                 dialogFragment.host = this;
-                dialogFragment.q0(manager, ExitDialogFragment.class.getSimpleName());
+                dialogFragment.show(manager, ExitDialogFragment.class.getSimpleName());
             } catch (Exception exception) {
                 if (frameType == 3) {
-                    s().Y();
-                    ((MainActivity) o()).showHomeFragment();
+                    getParentFragmentManager().popBackStack();
+                    ((MainActivity) getContext()).showHomeFragment();
                 } else {
-                    ((MainActivity) o()).showEditorFragment();
+                    ((MainActivity) getContext()).showEditorFragment();
                 }
             }
-        } else if ((H instanceof TextFragment) && H.z()) {
+        } else if ((H instanceof TextFragment) && H.isAdded()) {
             popFragment(H);
-        } else if ((H instanceof EditImageFragment) && H.z()) {
+        } else if ((H instanceof EditImageFragment) && H.isAdded()) {
             popFragment(H);
-        } else if ((H instanceof OpacityStickerFragment) && H.z()) {
+        } else if ((H instanceof OpacityStickerFragment) && H.isAdded()) {
             popFragment(H);
-        } else if ((H instanceof BorderFragment) && H.z()) {
+        } else if ((H instanceof BorderFragment) && H.isAdded()) {
             restoreFrame();
             popFragment(H);
-        } else if ((H instanceof StickerFragment) && H.z()) {
+        } else if ((H instanceof StickerFragment) && H.isAdded()) {
             // Stickers added while the sticker panel was open are discarded.
             removeExtraStickers();
             topLayout.setVisibility(View.VISIBLE);
             clickableView.setVisibility(View.GONE);
             popFragment(H);
-        } else if ((H instanceof EditCollageFragment) && H.z()) {
+        } else if ((H instanceof EditCollageFragment) && H.isAdded()) {
             popFragment(H);
-        } else if ((H instanceof ShapeFragment) && H.z()) {
+        } else if ((H instanceof ShapeFragment) && H.isAdded()) {
             restoreFrame();
             popFragment(H);
-        } else if ((H instanceof BackgroundFragment) && H.z()) {
+        } else if ((H instanceof BackgroundFragment) && H.isAdded()) {
             // The panel's current choices are applied to the view before it closes.
             skipUpdate = true;
             applyBackground();
@@ -1443,7 +1441,7 @@ public class CollageFragment extends BaseFragment
             topLayout.setVisibility(View.VISIBLE);
             clickableView.setVisibility(View.GONE);
             popFragment(H);
-        } else if ((H instanceof BorderTabFragment) && H.z()) {
+        } else if ((H instanceof BorderTabFragment) && H.isAdded()) {
             resetBorderPanel();
         }
         clearSelection();
@@ -1452,7 +1450,7 @@ public class CollageFragment extends BaseFragment
     }
 
     @Override
-    public View H(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_frame_photo, viewGroup, false);
     }
 
@@ -1495,7 +1493,7 @@ public class CollageFragment extends BaseFragment
         // cannot be opened. Any other value uses backgroundColor.
         if (backgroundType == 1) {
             try {
-                collageView.setBackgroundPattern(BitmapFactory.decodeStream(t().getAssets().open(backgroundPath)));
+                collageView.setBackgroundPattern(BitmapFactory.decodeStream(getResources().getAssets().open(backgroundPath)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -20,8 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.d.e;
-import b.t.d.k;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.v.j0;
 
 import app.common.AdTiming;
@@ -78,19 +78,19 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
     public int scrollPosition;
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_image, container, false);
     }
 
     @Override
     public void initViews(View view) {
-        e activity = Z();
+        FragmentActivity activity = requireActivity();
         FrameLayout bannerContainer = view.findViewById(R.id.fl_banner_ad);
         BannerAdLoader adLoader = new BannerAdLoader(activity, bannerContainer);
-        adLoader.adView.setAdUnitId(w(R.string.admob_banner_id));
+        adLoader.adView.setAdUnitId(getString(R.string.admob_banner_id));
         adLoader.load();
 
-        frameType = arguments.getInt("KEY_TYPE_FRAME");
+        frameType = getArguments().getInt("KEY_TYPE_FRAME");
 
         // Started before the adapters below are created. That is fine because onPostExecute runs
         // on the main thread, which cannot happen until this method has returned.
@@ -109,67 +109,67 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         folderNameText = view.findViewById(R.id.tv_folder_name);
         nextButton.setOnClickListener(this);
 
-        imageAdapter = new PhotoSelectAdapter(o(), imageList, this);
+        imageAdapter = new PhotoSelectAdapter(getContext(), imageList, this);
         albumList.setLayoutManager(
-                new WrapContentGridLayoutManager(o(), 3));
-        albumList.setItemAnimator(new k());
+                new WrapContentGridLayoutManager(getContext(), 3));
+        albumList.setItemAnimator(new DefaultItemAnimator());
         albumList.setAdapter(imageAdapter);
 
-        folderAdapter = new FolderAdapter(o(), albums, this);
+        folderAdapter = new FolderAdapter(getContext(), albums, this);
         folderList.setLayoutManager(
-                new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
-        folderList.setItemAnimator(new k());
+                new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        folderList.setItemAnimator(new DefaultItemAnimator());
         folderList.setAdapter(folderAdapter);
 
         // Used as the right-hand gap after every thumbnail in the selected strip.
-        int padding = t().getDimensionPixelOffset(R.dimen._24sdp);
+        int padding = getResources().getDimensionPixelOffset(R.dimen._24sdp);
 
         // Slot counts: type 0 gets 2. Type 3 in replace mode with layout 0 gets one slot per
         // source photo, capped at 6; for example 4 sources give 4 slots and 8 sources give 6. Type
         // 3 otherwise gets 6.
         if (frameType == 0) {
-            imageCountText.setText(w(R.string.choose_2_photos));
-            selectedAdapter = new SelectedImageAdapter(l(), this, 2);
+            imageCountText.setText(getString(R.string.choose_2_photos));
+            selectedAdapter = new SelectedImageAdapter(getActivity(), this, 2);
             selectView.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         } else if (frameType == 3) {
             if (replaceMode) {
                 if (layoutType == 0) {
-                    imageCountText.setText(w(R.string.choose) + " " + sourceList.size() + " " + w(R.string.photos));
+                    imageCountText.setText(getString(R.string.choose) + " " + sourceList.size() + " " + getString(R.string.photos));
                     if (sourceList.size() < 6) {
-                        selectedAdapter = new SelectedImageAdapter(l(), this, sourceList.size());
+                        selectedAdapter = new SelectedImageAdapter(getActivity(), this, sourceList.size());
                     } else {
-                        selectedAdapter = new SelectedImageAdapter(l(), this, 6);
+                        selectedAdapter = new SelectedImageAdapter(getActivity(), this, 6);
                     }
                 } else {
-                    imageCountText.setText(w(R.string.choose) + " " + "6 " + w(R.string.photos));
-                    selectedAdapter = new SelectedImageAdapter(l(), this, 6);
+                    imageCountText.setText(getString(R.string.choose) + " " + "6 " + getString(R.string.photos));
+                    selectedAdapter = new SelectedImageAdapter(getActivity(), this, 6);
                 }
             } else {
-                imageCountText.setText(w(R.string.is_selected));
-                selectedAdapter = new SelectedImageAdapter(l(), this, 6);
+                imageCountText.setText(getString(R.string.is_selected));
+                selectedAdapter = new SelectedImageAdapter(getActivity(), this, 6);
             }
             selectView.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         } else {
             // Created even though the strip is hidden, because scrollToSelected and onClick read
             // selectedAdapter unconditionally.
-            selectedAdapter = new SelectedImageAdapter(l(), this, 2);
+            selectedAdapter = new SelectedImageAdapter(getActivity(), this, 2);
             selectView.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
         }
-        selectedList.g(new RecyclerView.l() {
+        selectedList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Canvas c, RecyclerView parent, RecyclerView.x state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             }
 
             @Override
-            public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.right = padding;
             }
         });
         selectedList.setLayoutManager(
-                new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false));
+                new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         selectedList.setAdapter(selectedAdapter);
         if (replaceMode) {
             if (preselected.size() > 0) {
@@ -182,7 +182,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
             }
             // select the slot being replaced and refresh it
             selectedAdapter.selectedIndex = scrollPosition;
-            selectedAdapter.d(scrollPosition);
+            selectedAdapter.notifyItemChanged(scrollPosition);
         } else {
             scrollToSelected();
         }
@@ -199,7 +199,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
             }
         });
         toolbar.setNavigationOnClickListener(v -> {
-            Z().onBackPressed();
+            requireActivity().onBackPressed();
             AnalyticsLogger.logEvent("on_back_select_image");
         });
     }
@@ -221,19 +221,19 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         if (!replaceMode) {
             if (frameType == 0) {
                 if (selectedImages.size() == 2) {
-                    j0.Q0(AdTiming.getAdDelay(a0()));
+                    j0.Q0(AdTiming.getAdDelay(requireContext()));
                     replaceFragment(CollageFragment.newInstance(frameType, selectedImages));
                     nameLog = "photo_book_select_image_frame_next";
                 } else {
-                    Toast.makeText(o(), w(R.string.select_image_tow), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.select_image_tow), Toast.LENGTH_SHORT).show();
                 }
             } else if (frameType == 3) {
                 if (selectedImages.size() > 0) {
-                    j0.Q0(AdTiming.getAdDelay(a0()));
+                    j0.Q0(AdTiming.getAdDelay(requireContext()));
                     replaceFragment(CollageFragment.newInstance(frameType, selectedImages));
                     nameLog = "photo_book_select_image_collage_next";
                 } else {
-                    Toast.makeText(o(), w(R.string.select_image), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.select_image), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -242,7 +242,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
                     confirmSelection();
                     nameLog = "photo_book_select_image_frame_next";
                 } else {
-                    Toast.makeText(o(), w(R.string.select_image_tow), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.select_image_tow), Toast.LENGTH_SHORT).show();
                 }
             } else if (frameType == 3) {
                 if (layoutType == 0) {
@@ -251,7 +251,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
 
                         nameLog = "photo_book_select_image_collage_next";
                     } else {
-                        Toast.makeText(o(), w(R.string.select_image), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.select_image), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (selectedImages.size() > 0) {
@@ -259,7 +259,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
 
                         nameLog = "photo_book_select_image_magazine_next";
                     } else {
-                        Toast.makeText(o(), w(R.string.select_image), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getString(R.string.select_image), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -281,7 +281,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         // who is an index into imageList. Photos already marked checked are refused with a toast.
         PictureInfo pickedPhoto = imageList.get(who);
         if (pickedPhoto.checked) {
-            Toast.makeText(o(), w(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         if (frameType == 0 || frameType == 3) {
@@ -289,7 +289,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
             int selectedPosition = selectedAdapter.selectedIndex;
             // The target is the view of the current slot. If it is null, animateToSlot just skips
             // the animation and the photo is still added.
-            View destinationPosition = selectedList.getLayoutManager().t(selectedPosition);
+            View destinationPosition = selectedList.getLayoutManager().findViewByPosition(selectedPosition);
             animateToSlot(originView, destinationPosition);
             selectedAdapter.addItem(pickedPhoto);
             scrollToSelected();
@@ -304,7 +304,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
                 // CollageFragment here, or the cast fails.
                 replaceMode = false;
                 ((CollageFragment) callback).updatePhotos(preselected, layoutType);
-                Z().onBackPressed();
+                requireActivity().onBackPressed();
             }
         }
     }
@@ -314,7 +314,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
      */
     public final void scrollToSelected() {
         int selectedPosition = selectedAdapter.selectedIndex;
-        selectedList.getLayoutManager().K0(selectedPosition);
+        selectedList.getLayoutManager().scrollToPosition(selectedPosition);
     }
 
     public interface SelectCallback {
@@ -337,7 +337,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         }
         imageSelectFragment.replaceMode = isReplace;
         imageSelectFragment.scrollPosition = scrollPosition;
-        imageSelectFragment.e0(bundle);
+        imageSelectFragment.setArguments(bundle);
         return imageSelectFragment;
     }
 
@@ -347,7 +347,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
     public final void confirmSelection() {
         replaceMode = false;
         ((CollageFragment) callback).updatePhotos(selectedImages, layoutType);
-        Z().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -358,8 +358,8 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
     public final void animateToSlot(View originView, View destinationPosition) {
         if (originView == null || destinationPosition == null) return;
 
-        FrameLayout animatedFrame = new FrameLayout(l());
-        ImageView animatedImage = new ImageView(l());
+        FrameLayout animatedFrame = new FrameLayout(getActivity());
+        ImageView animatedImage = new ImageView(getActivity());
         animatedImage.setLayoutParams(new ViewGroup.LayoutParams(originView.getWidth(), originView.getHeight()));
 
         Drawable drawable = ((ImageView) originView.findViewById(R.id.img_picked)).getDrawable();
@@ -367,7 +367,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         animatedFrame.addView(animatedImage);
         animatedFrame.setX(originView.getX());
         animatedFrame.setY(originView.getY());
-        ViewGroup parent = (ViewGroup) b0().findViewById(R.id.default_home_screen_panel);
+        ViewGroup parent = (ViewGroup) requireView().findViewById(R.id.default_home_screen_panel);
         parent.addView(animatedFrame);
         int[] originPosition = new int[2];
         int[] destPosition = new int[2];

@@ -80,24 +80,24 @@ public class PreviewFragment extends BaseFragment {
 
         viewPager.setVisibility(View.VISIBLE);
         // item must be set before this runs, since its path feeds the adapter.
-        ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(o(), item.getPath());
+        ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(getContext(), item.getPath());
         viewPager.setAdapter(viewPagerAdapter);
         // Must follow setAdapter, because ViewPager ignores setCurrentItem while it has no
         // adapter.
         viewPager.setCurrentItem(currentPage);
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Only c(int) stores the page index. The other two callbacks do nothing.
                 currentPage = i;
             }
@@ -106,7 +106,7 @@ public class PreviewFragment extends BaseFragment {
         // With no loaded native ads, the ad view is hidden and image_bg is shown in its place.
         int size = NativeAdManager.getInstance().nativeAds.size();
         if (size > 0) {
-            UnifiedNativeAdView adView = G.findViewById(R.id.ad_view);
+            UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
             // The index is the int part of a value in [0, size-1), so it ranges from 0 to size-2.
             // With one ad it is always 0.
@@ -152,11 +152,11 @@ public class PreviewFragment extends BaseFragment {
             // populated views.
             adView.setNativeAd(nativeAd);
 
-            View imageBg = G.findViewById(R.id.image_bg);
+            View imageBg = getView().findViewById(R.id.image_bg);
             imageBg.setVisibility(View.GONE);
         } else {
-            G.findViewById(R.id.ad_view).setVisibility(View.GONE);
-            G.findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.ad_view).setVisibility(View.GONE);
+            getView().findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
         }
 
         // saveStatus 0 means plain preview without the home button. Any other value shows the
@@ -173,8 +173,8 @@ public class PreviewFragment extends BaseFragment {
         // until then.
         hackContainer.post(() -> {
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            Z().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            float padding = t().getDimension(R.dimen._10sdp);
+            requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            float padding = getResources().getDimension(R.dimen._10sdp);
             int contentWidth = (int) (displaymetrics.widthPixels - padding * 2);
             // Example: widthPixels 1080 and padding 30 give width 1020, and ratio 1.5 gives height
             // 680. ratio must be positive, since 0 makes the float division Infinity, which the
@@ -192,10 +192,10 @@ public class PreviewFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                s.Y();
+                getParentFragmentManager().popBackStack();
                 break;
             case R.id.iv_delete:
-                Dialog dialog = new Dialog(a0());
+                Dialog dialog = new Dialog(requireContext());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_delete_question);
                 // The delete dialog closes only through its buttons or back, never by a touch
@@ -220,7 +220,7 @@ public class PreviewFragment extends BaseFragment {
                 addFragment(new HomeFragment());
                 break;
             case R.id.iv_info:
-                Dialog infoDialog = new Dialog(o());
+                Dialog infoDialog = new Dialog(getContext());
                 infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 infoDialog.setContentView(R.layout.dialog_deitail);
 
@@ -230,8 +230,8 @@ public class PreviewFragment extends BaseFragment {
                 TextView createTime = infoDialog.findViewById(R.id.tvCreateTimeDetail);
                 TextView ok = infoDialog.findViewById(R.id.tv_ok);
 
-                name.setText(o().getString(R.string.name) + ": " + item.getName());
-                path.setText(o().getString(R.string.path) + ": " + item.getPath());
+                name.setText(getContext().getString(R.string.name) + ": " + item.getName());
+                path.setText(getContext().getString(R.string.path) + ": " + item.getPath());
                 double size1 = item.getSize();
                 size1 /= 1024;
                 String unit = " kB";
@@ -249,12 +249,12 @@ public class PreviewFragment extends BaseFragment {
                     rounded = new BigDecimal(size1)
                             .setScale(2, BigDecimal.ROUND_HALF_EVEN);
                 }
-                size.setText(o().getString(R.string.size) + ": " + rounded + unit);
+                size.setText(getContext().getString(R.string.size) + ": " + rounded + unit);
 
                 final long timestamp1 = item.getTimestamp() / 1000;
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault());
                 String create = sdf.format(new Date(timestamp1));
-                createTime.setText(o().getString(R.string.date) + ": " + create);
+                createTime.setText(getContext().getString(R.string.date) + ": " + create);
 
                 ok.setOnClickListener((v1) -> infoDialog.dismiss());
 
@@ -268,7 +268,7 @@ public class PreviewFragment extends BaseFragment {
                 shareToPackage("com.instagram.android");
                 break;
             case R.id.iv_more:
-                Context context2 = o();
+                Context context2 = getContext();
                 File input2 = new File(item.getPath());
                 try {
                     Uri uri2 = FileUtils.getUriForFile(input2, context2);
@@ -286,7 +286,7 @@ public class PreviewFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_open_with:
-                Context context1 = l();
+                Context context1 = getActivity();
                 File input1 = new File(item.getPath());
 
                 // Open with
@@ -314,16 +314,16 @@ public class PreviewFragment extends BaseFragment {
      */
     public void onDeleteConfirmed(Dialog dialog, View v) {
         dialog.dismiss();
-        FileUtils.deleteImage(o(), item.getPath());
-        FileUtils.removeItem(item.getPath(), FileUtils.loadItems("ItemData", o()));
+        FileUtils.deleteImage(getContext(), item.getPath());
+        FileUtils.removeItem(item.getPath(), FileUtils.loadItems("ItemData", getContext()));
 
-        Toast.makeText(o(), o().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
-        s.Y();
+        Toast.makeText(getContext(), getContext().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
+        getParentFragmentManager().popBackStack();
     }
 
 
     public final void shareToPackage(String appPackage) {
-        PackageManager pm = o().getPackageManager();
+        PackageManager pm = getContext().getPackageManager();
         boolean app_installed;
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which serves
@@ -334,7 +334,7 @@ public class PreviewFragment extends BaseFragment {
             app_installed = false;
         }
         if (app_installed) {
-            Context context3 = o();
+            Context context3 = getContext();
             File input3 = new File(item.getPath());
             Intent share3 = new Intent(Intent.ACTION_SEND);
             share3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -347,7 +347,7 @@ public class PreviewFragment extends BaseFragment {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         } else {
-            Toast.makeText(o(), o().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.need_install_app), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.v.j0;
 import b.v.o;
 
@@ -39,7 +41,7 @@ import com.photoframe.photocollage.photobook.R;
 import java.io.File;
 import java.util.List;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public ExitAdDialog exitAd;
 
@@ -66,9 +68,9 @@ public class MainActivity extends h {
             }
         }
 
-        b.m.d.a0 transaction = new b.m.d.a_2(n());
-        transaction.h(R.id.main_container, new HomeFragment());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main_container, new HomeFragment());
+        transaction.commit();
 
         // check open app
         int timesUsed = getSharedPreferences("share_preferences", MODE_PRIVATE).getInt("use_app_cnt", 0) + 1;
@@ -109,7 +111,7 @@ public class MainActivity extends h {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = n().H(R.id.main_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (fragment instanceof ImageSelectFragment) {
             ImageSelectFragment imageSelectFragment = (ImageSelectFragment) fragment;
             // When the options panel is hidden, back drops the whole selection, fades the options
@@ -123,7 +125,7 @@ public class MainActivity extends h {
                 }
                 imageSelectFragment.optionsLayout.animate().setDuration(100L).alpha(1.0F)
                         .setListener(new NoOpAnimatorListener(imageSelectFragment));
-                imageSelectFragment.s().Y();
+                imageSelectFragment.getParentFragmentManager().popBackStack();
             } else {
                 // When the options panel is showing, back only closes it and resets the arrow. It
                 // does not navigate.
@@ -152,7 +154,7 @@ public class MainActivity extends h {
                 askRate = timesShown != 0 && (timesShown == 1 || timesShown % 4 == 0);
             }
             if (askRate) {
-                h activity = exitAd.activity;
+                AppCompatActivity activity = exitAd.activity;
                 Context context = activity;
                 RateManager rateManager = RateManager.instance;
                 // Debug skips every stored condition. Missing prefs default to agree=true, 0
@@ -171,14 +173,14 @@ public class MainActivity extends h {
                     // canRate below.
                     if (!activity.isFinishing()) {
                         DismissCallback listener = rateManager.listener;
-                        b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(context);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                         View view = View.inflate(context, rateManager.layoutId, null);
-                        dialogBuilder.b(view);
+                        dialogBuilder.setView(view);
                         ((TextView) view.findViewById(core.base.ads.R.id.dialog_rating_message))
                                 .setText(context.getString(core.base.ads.R.string.lib_rate_dialog_message_1) + " "
                                         + context.getString(core.base.ads.R.string.lib_rate_dialog_message_2) + " "
                                         + context.getString(core.base.ads.R.string.lib_rate_dialog_message_3));
-                        Dialog dialog = dialogBuilder.a();
+                        Dialog dialog = dialogBuilder.create();
                         ImageView appIcon = (ImageView) view.findViewById(core.base.ads.R.id.ic_rate_app);
                         ImageView star1 = (ImageView) view.findViewById(core.base.ads.R.id.star_1);
                         ImageView star2 = (ImageView) view.findViewById(core.base.ads.R.id.star_2);
@@ -224,26 +226,26 @@ public class MainActivity extends h {
     }
 
     public void replaceFragment(Fragment fragment) {
-        b.m.d.a0 transaction = new b.m.d.a_2(n());
-        transaction.i(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-        transaction.h(R.id.main_container, fragment);
-        transaction.c(fragment.getClass().getSimpleName());
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
+        transaction.replace(R.id.main_container, fragment);
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     public void showHomeFragment() {
-        Fragment fragment = n().H(R.id.main_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         // With no fragment in the container, or when z() is false, nothing is replaced.
-        if (fragment != null && fragment.z()) {
+        if (fragment != null && fragment.isAdded()) {
             replaceFragment(new HomeFragment());
         }
     }
 
     public void showEditorFragment() {
-        Fragment fragment = n().H(R.id.main_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
 
-        if (fragment != null && fragment.z()) {
+        if (fragment != null && fragment.isAdded()) {
             replaceFragment(FrameTabsFragment.newInstance(false));
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import b.v.j0;
 
@@ -117,38 +117,24 @@ public class SplashActivity extends BaseSplashActivity {
             // Cancel finishes the splash. The dialog gives only cancel and settings as ways
             // forward.
             DialogInterface.OnClickListener buttonListener = (dialogInterface, i) -> finish();
-            b.b.k.g.a_2 dialogBuilder = new b.b.k.g.a_2(this);
-            AlertController.b_2 params = dialogBuilder.a;
-            params.f = params.a.getText(core.base.ads.R.string.title_need_permissions);
-            params.h = params.a.getText(core.base.ads.R.string.msg_need_permission);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(core.base.ads.R.string.title_need_permissions);
+            dialogBuilder.setMessage(core.base.ads.R.string.msg_need_permission);
             DialogInterface.OnClickListener settingsListener = (dialogInterface, i) -> j0.y0(this, 100, dialogInterface, i);
-            params.i = params.a.getText(core.base.ads.R.string.goto_settings);
-            params.j = settingsListener;
-            params.k = params.a.getText(android.R.string.cancel);
-            params.l = buttonListener;
-            params.m = false;
-            dialogBuilder.a().show();
+            dialogBuilder.setPositiveButton(core.base.ads.R.string.goto_settings, settingsListener);
+            dialogBuilder.setNegativeButton(android.R.string.cancel, buttonListener);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.create().show();
         }
     }
 
     public final void requestPermissions() {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        d.b.b_2 trigger = d.b.b_2.g(e.c);
+        io.reactivex.Observable<Object> trigger = io.reactivex.Observable.just(e.c);
         c_2 transformer = new c_2(permissionSource, permissions);
-        d.b.h.b.b_2.a(transformer, "composer is null");
-        d.b.c_2 source = transformer.a(trigger);
-        d.b.h.b.b_2.a(source, "source is null");
-        d.b.b_2 observable = (d.b.b_2) source;
         // Each emitted Boolean is handled as a full permission result.
-        d.b.g.b_2<Boolean> onNext = this::onPermissionResult;
-        d.b.g.b_2 onError = d.b.h.b.a_2.d;
-        d.b.g.a_2 onComplete = d.b.h.b.a_2.b;
-        d.b.g.b_2 onSubscribe = d.b.h.b.a_2.c_4;
-        d.b.h.b.b_2.a(onNext, "onNext is null");
-        d.b.h.b.b_2.a(onError, "onError is null");
-        d.b.h.b.b_2.a(onComplete, "onComplete is null");
-        d.b.h.b.b_2.a(onSubscribe, "onSubscribe is null");
-        observable.c(new d.b.h.d.b_2<>(onNext, onError, onComplete, onSubscribe));
+        io.reactivex.functions.Consumer<Boolean> onNext = this::onPermissionResult;
+        trigger.compose(transformer).subscribe(onNext);
     }
 
     public final void proceedIfReady() {
