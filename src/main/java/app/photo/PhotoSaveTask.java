@@ -117,7 +117,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 CollageFragment fragment = (CollageFragment) listener;
                 File file = new File(savedPath);
                 PhotoData photoData = new PhotoData(file.getName(), savedPath, (int) file.length(),
-                        System.currentTimeMillis() * 1000L, false, fragment.photoType, ratio);
+                        System.currentTimeMillis() * 1000L, false, fragment.frameType, ratio);
                 // store the saved photo in the "ItemData" database inside a transaction
                 p realm = j0.S("ItemData", fragment.requireContext());
                 realm.a();
@@ -130,10 +130,10 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 realm.d_4.j.h(realm, photoData, cache);
                 realm.a();
                 realm.f.commitTransaction();
-                fragment.openFragment(PreviewFragment.newInstance(photoData, 1, ratio));
+                fragment.replaceFragment(PreviewFragment.newInstance(photoData, 1, ratio));
                 // There is no separator after "success". For example, category "love" and index 3
                 // give "photo_book_save_successlove_3".
-                AnalyticsLogger.logEvent("photo_book_save_success" + fragment.categoryName + "_" + fragment.itemIndex);
+                AnalyticsLogger.logEvent("photo_book_save_success" + fragment.pageTag + "_" + fragment.photoKey);
                 j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
             }
         } else {

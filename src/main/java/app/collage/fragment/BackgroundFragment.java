@@ -85,11 +85,11 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
         backgroundList.setOnClickListener(this);
 
         colorAdapter = new ColorAdapter(getContext(), colorPalette);
-        colorAdapter.colorSelectListener = this;
+        colorAdapter.listener = this;
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setAdapter(colorAdapter);
         backgroundAdapter = new PatternAdapter(getContext(), firstPatterns, secondPatterns);
-        backgroundAdapter.patternSelectListener = this;
+        backgroundAdapter.listener = this;
         backgroundList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         backgroundList.setAdapter(backgroundAdapter);
     }
@@ -100,7 +100,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
         // Back skips the commit below and leaves it to the host to restore or apply state.
         if (id == R.id.btn_back) {
             if (mode == 1) {
-            	((CollageFragment) host).cancelOuter();
+            	((CollageFragment) host).updateCollagePhotos();
             } else {
                 ((CollageFragment) host).applyBackground();
             }
@@ -222,7 +222,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                 cropEditor.photoAssetMap.put(index, info);
                 cropEditor.textEnabled = false;
                 item.setColor(color);
-                cropEditor.selectedPhotoIndex = index;
+                cropEditor.photoIndex = index;
             } else {
                 CollageView collageView = cropEditor.collageView;
                 if (collageView == null) {
@@ -284,7 +284,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                             item.setBitmap(bitmap);
                             cropEditor.textEnabled = true;
                             cropEditor.collageView.invalidate();
-                            cropEditor.selectedPhotoIndex = index;
+                            cropEditor.photoIndex = index;
                             ItemInfo info = cropEditor.photoAssetMap.get(index);
                             if (info == null) {
                                 info = new ItemInfo();

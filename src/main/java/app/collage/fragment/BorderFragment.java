@@ -101,38 +101,38 @@ public class BorderFragment extends BaseFragment implements BorderAdapter.OnBord
                 // Back reloads the frame saved in preferences into the host. Type 0 uses
                 // getFrame(2, 2), 1 uses (1, 1), 2 uses (3, 1), and any other type gets a grid
                 // sized by photoList.
-                int type = ((CollagePhotoSelectorFragment) host).frameType;
+                int type = ((CollageFragment) host).frameType;
                 int frameSize;
                 if (type == 0) {
                     frameSize = AppUtils.getInt(MyApplication.instance, "Key_frame", 0);
-                    ((CollagePhotoSelectorFragment) host).currentFrame = AppUtils.getFrame(((CollagePhotoSelectorFragment) host).getContext(), 2, 2, frameSize);
+                    ((CollageFragment) host).currentFrame = AppUtils.getFrame(((CollageFragment) host).getContext(), 2, 2, frameSize);
                 } else if (type == 1) {
                     frameSize = AppUtils.getInt(MyApplication.instance, "Key_covers", 0);
-                    ((CollagePhotoSelectorFragment) host).currentFrame = AppUtils.getFrame(((CollagePhotoSelectorFragment) host).getContext(), 1, 1, frameSize);
+                    ((CollageFragment) host).currentFrame = AppUtils.getFrame(((CollageFragment) host).getContext(), 1, 1, frameSize);
                 } else if (type == 2) {
                     frameSize = AppUtils.getInt(MyApplication.instance, "Key_magazine", 0);
-                    ((CollagePhotoSelectorFragment) host).currentFrame = AppUtils.getFrame(((CollagePhotoSelectorFragment) host).getContext(), 3, 1, frameSize);
+                    ((CollageFragment) host).currentFrame = AppUtils.getFrame(((CollageFragment) host).getContext(), 3, 1, frameSize);
                 } else {
-                    frameSize = ((CollagePhotoSelectorFragment) host).photoList.size();
-                    ((CollagePhotoSelectorFragment) host).currentFrame = AppUtils.getGridLayout(((CollagePhotoSelectorFragment) host).getContext(), ((CollagePhotoSelectorFragment) host).photoList.size(), frameSize);
+                    frameSize = ((CollageFragment) host).photoList.size();
+                    ((CollageFragment) host).currentFrame = AppUtils.getGridLayout(((CollageFragment) host).getContext(), ((CollageFragment) host).photoList.size(), frameSize);
                 }
-                ((CollagePhotoSelectorFragment) host).loadLayout();
-                ((CollagePhotoSelectorFragment) host).refreshPanels();
-                ((CollagePhotoSelectorFragment) host).clearSelection();
+                ((CollageFragment) host).loadLayout();
+                ((CollageFragment) host).refreshPanels();
+                ((CollageFragment) host).clearSelection();
 
                 break;
             case R.id.btn_save_photo:
                 // Saves host.photoKey under the key for the frame type. Any type other than 0 or 1
                 // is stored under Key_magazine.
-                if (((CollagePhotoSelectorFragment) host).frameType == 1) {
-                    AppUtils.putInt(MyApplication.instance, "Key_covers", ((CollagePhotoSelectorFragment) host).photoKey);
-                } else if (((CollagePhotoSelectorFragment) host).frameType == 0) {
-                    AppUtils.putInt(MyApplication.instance, "Key_frame", ((CollagePhotoSelectorFragment) host).photoKey);
+                if (((CollageFragment) host).frameType == 1) {
+                    AppUtils.putInt(MyApplication.instance, "Key_covers", ((CollageFragment) host).photoKey);
+                } else if (((CollageFragment) host).frameType == 0) {
+                    AppUtils.putInt(MyApplication.instance, "Key_frame", ((CollageFragment) host).photoKey);
                 } else {
-                    AppUtils.putInt(MyApplication.instance, "Key_magazine", ((CollagePhotoSelectorFragment) host).photoKey);
+                    AppUtils.putInt(MyApplication.instance, "Key_magazine", ((CollageFragment) host).photoKey);
                 }
-                ((CollagePhotoSelectorFragment) host).refreshPanels();
-                ((CollagePhotoSelectorFragment) host).topLayout.setVisibility(View.VISIBLE);
+                ((CollageFragment) host).refreshPanels();
+                ((CollageFragment) host).topLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

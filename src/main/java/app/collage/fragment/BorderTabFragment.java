@@ -39,7 +39,7 @@ public class BorderTabFragment extends BaseFragment {
                 collageFragment.outerValueB = collageFragment.outerPadding;
                 collageFragment.borderShift = collageFragment.innerMargin;
                 collageFragment.borderMax = collageFragment.borderRange;
-                collageFragment.radius = collageFragment.currentRadius;
+                collageFragment.radius = collageFragment.outerPadding;
                 collageFragment.outerSize = collageFragment.borderColor;
                 collageFragment.outerShift = collageFragment.outerAlpha;
                 collageFragment.outerStep = collageFragment.outerMargin;

@@ -324,8 +324,8 @@ public class CollageFragment extends BaseFragment
         FilterFragment filterFragment = new FilterFragment();
         filterFragment.bitmap = bitmap;
         filterFragment.listener = this;
-        b.v.j0.Q0(AdTiming.getInstance(requireContext()));
-        openFragment(filterFragment);
+        b.v.j0.Q0(AdTiming.getAdDelay(requireContext()));
+        replaceFragment(filterFragment);
     }
 
     public void updatePhotos(List<PictureInfo> list, int i) {
@@ -343,11 +343,11 @@ public class CollageFragment extends BaseFragment
                 PictureInfo photoEntity = list.get(i2);
                 PictureInfo photoEntity2 = photoList.get(i2);
                 if (photoEntity != null || photoEntity2 != null) {
-                    if ((photoEntity == null || photoEntity2 == null || !photoEntity.path.trim().equals(photoEntity2.path.trim()))
-                            && (photoEntity == null || photoEntity2 == null || !photoEntity.path.trim().equals(photoEntity2.path.trim())
+                    if ((photoEntity == null || photoEntity2 == null || !photoEntity.imagePath.trim().equals(photoEntity2.imagePath.trim()))
+                            && (photoEntity == null || photoEntity2 == null || !photoEntity.imagePath.trim().equals(photoEntity2.imagePath.trim())
                             || collageView.getPhotoViewList().get(i2).changed)) {
                         arrayList.add(i2);
-                        arrayList2.add(photoEntity != null ? photoEntity.path : null);
+                        arrayList2.add(photoEntity != null ? photoEntity.imagePath : null);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class CollageFragment extends BaseFragment
                 for (int i3 = 0; i3 < photoList.size(); i3++) {
                     PictureInfo photoEntity3 = photoList.get(i3);
                     arrayList5.add(i3);
-                    arrayList6.add(photoEntity3 != null ? photoEntity3.path : null);
+                    arrayList6.add(photoEntity3 != null ? photoEntity3.imagePath : null);
                 }
                 collageView.loadPhotos(arrayList5, arrayList6, canvasWidth, canvasHeight);
             }
@@ -420,7 +420,7 @@ public class CollageFragment extends BaseFragment
                         try {
                             // The pattern is scaled to the whole canvas size, not to the photo's
                             // cell.
-                            photo.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo.assetPath)), canvasWidth, canvasHeight, true));
+                            photo.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo.description)), canvasWidth, canvasHeight, true));
                             collageView.invalidate();
                         } catch (IOException | OutOfMemoryError e) {
                             photo.setBackgroundColor(0);
@@ -432,7 +432,7 @@ public class CollageFragment extends BaseFragment
                 } else {
                     ItemInfo itemInfo2 = photoAssetMap.get(Integer.valueOf(photoIndex));
                     if (itemInfo2 != null) {
-                        photo.setBackgroundColor(itemInfo2.color);
+                        photo.setBackgroundColor(itemInfo2.type);
                     } else {
                         photo.setBackgroundColor(0);
                     }
@@ -453,7 +453,7 @@ public class CollageFragment extends BaseFragment
                     photo2.setBackgroundColor(0);
                 } else {
                     try {
-                        photo2.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo3.assetPath)), canvasWidth, canvasHeight, true));
+                        photo2.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo3.description)), canvasWidth, canvasHeight, true));
                     } catch (IOException | OutOfMemoryError e2) {
                         photo2.setBackgroundColor(0);
                         e2.printStackTrace();
@@ -462,7 +462,7 @@ public class CollageFragment extends BaseFragment
                 ItemInfo itemInfo4 = photoAssetMap.get(Integer.valueOf(photoIndex));
                 if (itemInfo4 != null) {
                     try {
-                        photo3.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo4.assetPath)), canvasWidth, canvasHeight, true));
+                        photo3.setBackgroundPattern(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(itemInfo4.description)), canvasWidth, canvasHeight, true));
                     } catch (IOException | OutOfMemoryError e3) {
                         photo3.setBackgroundColor(0);
                         e3.printStackTrace();
@@ -475,11 +475,11 @@ public class CollageFragment extends BaseFragment
                 if (itemInfo5 == null) {
                     photo2.setBackgroundColor(0);
                 } else {
-                    photo2.setBackgroundColor(itemInfo5.color);
+                    photo2.setBackgroundColor(itemInfo5.type);
                 }
                 ItemInfo itemInfo6 = photoAssetMap.get(Integer.valueOf(photoIndex));
                 if (itemInfo6 != null) {
-                    photo3.setBackgroundColor(itemInfo6.color);
+                    photo3.setBackgroundColor(itemInfo6.type);
                 } else {
                     photo3.setBackgroundColor(0);
                 }
@@ -835,7 +835,7 @@ public class CollageFragment extends BaseFragment
             }
         } else {
             try {
-                Bitmap decodeStream = BitmapFactory.decodeStream(currentFrame.visible ? getResources().getAssets().open(currentFrame.path) : frameType == 3 ? new FileInputStream(currentFrame.filePath) : new FileInputStream(currentFrame.path));
+                Bitmap decodeStream = BitmapFactory.decodeStream(currentFrame.visible ? getResources().getAssets().open(currentFrame.imagePath) : frameType == 3 ? new FileInputStream(currentFrame.imagePath) : new FileInputStream(currentFrame.imagePath));
                 collageView.setMagazine(decodeStream);
                 collageView.setCollageViewRatio((decodeStream.getWidth() * 1.0f) / decodeStream.getHeight());
             } catch (IOException e) {
@@ -876,7 +876,7 @@ public class CollageFragment extends BaseFragment
             for (int i = 0; i < photoList.size(); i++) {
                 PictureInfo photoEntity = photoList.get(i);
                 arrayList.add(i);
-                arrayList2.add(photoEntity != null ? photoEntity.path : null);
+                arrayList2.add(photoEntity != null ? photoEntity.imagePath : null);
             }
             // Photos load at no less than 1080 on each side; for example, a 720×960 canvas loads
             // at 1080×1080. The 400 ms delay puts the load after the CollageLayoutTask posted
@@ -1282,9 +1282,9 @@ public class CollageFragment extends BaseFragment
                 int i6 = outerPadding;
                 BorderTabFragment borderTabFragment = new BorderTabFragment();
                 borderTabFragment.setArguments(new Bundle());
-                borderTabFragment.borderWidth = i4;
-                borderTabFragment.borderColor = i5;
-                borderTabFragment.outerPadding = i6;
+                borderTabFragment.marginValue = i4;
+                borderTabFragment.roundCornerValue = i5;
+                borderTabFragment.paddingValue = i6;
                 borderTabFragment.listener = this;
                 showFragment(borderTabFragment);
                 clickableView.setVisibility(View.VISIBLE);
@@ -1293,7 +1293,7 @@ public class CollageFragment extends BaseFragment
                 isEditingCover = false;
                 int size = photoList.size();
                 ShapeFragment shapeFragment = new ShapeFragment();
-                shapeFragment.photoCount = size;
+                shapeFragment.collageType = size;
                 shapeFragment.host = this;
                 showFragment(shapeFragment);
                 break;
@@ -1385,11 +1385,11 @@ public class CollageFragment extends BaseFragment
             popFragment(H);
         }
 
-        b.v.j0.Q0(AdTiming.getInstance(requireContext()));
+        b.v.j0.Q0(AdTiming.getAdDelay(requireContext()));
         ImageSelectFragment imageSelectFragment = ImageSelectFragment.newInstance(
                 frameType, photoList, true, i, i2);
         imageSelectFragment.callback = this;
-        openFragment(imageSelectFragment);
+        replaceFragment(imageSelectFragment);
     }
 
     public void goBack() {

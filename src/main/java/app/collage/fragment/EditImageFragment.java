@@ -52,35 +52,35 @@ public class EditImageFragment extends BaseFragment {
             // Selection is cleared before refreshPanels so the panels are rebuilt for the
             // no-selection state.
             case R.id.ln_back:
-                ((CollagePhotoSelectorFragment)host).clearSelection();
-                ((CollagePhotoSelectorFragment)host).refreshPanels();
+                ((CollageFragment)host).clearSelection();
+                ((CollageFragment)host).refreshPanels();
                 break;
             case R.id.ln_replace:// thay anh
                 // A selectedIndex below zero means no photo is selected, so the user gets a toast
                 // instead of the replace flow.
-                if (((CollagePhotoSelectorFragment)host).collageView.getPhotoViewList().selectedIndex < 0) {
-                    CollageUtils.showToast((CollagePhotoSelectorFragment)host, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
-                } else if (((CollagePhotoSelectorFragment)host).collageView.getPhotoViewList().selectedIndex >= 0) {
-                    ((CollagePhotoSelectorFragment)host).addPhoto(((CollagePhotoSelectorFragment)host).collageView.getPhotoViewList().selectedIndex, 0);
-                    ((CollagePhotoSelectorFragment)host).refreshPanels();
-                    ((CollagePhotoSelectorFragment)host).clearSelection();
+                if (((CollageFragment)host).collageView.getPhotoViewList().selectedIndex < 0) {
+                    CollageUtils.showToast((CollageFragment)host, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
+                } else if (((CollageFragment)host).collageView.getPhotoViewList().selectedIndex >= 0) {
+                    ((CollageFragment)host).addPhoto(((CollageFragment)host).collageView.getPhotoViewList().selectedIndex, 0);
+                    ((CollageFragment)host).refreshPanels();
+                    ((CollageFragment)host).clearSelection();
                 }
                 break;
             case R.id.ln_adjust: {
                 // loadSelectedBitmap must run before selectedBitmap is read, because the adjust
                 // screen is handed that field. The selector receives its results as listener.
-                CollagePhotoSelectorFragment selector = (CollagePhotoSelectorFragment) host;
-                selector.loadSelectedBitmap();
+                CollageFragment selector = (CollageFragment) host;
+                selector.captureSelectedBitmap();
                 AppUtils.prepare(ActivityUtils.from(selector.requireActivity()));
                 Bitmap bitmap = selector.selectedBitmap;
                 AdjustFragment adjustFragment = new AdjustFragment();
-                adjustFragment.bitmap = bitmap;
+                adjustFragment.sourceBitmap = bitmap;
                 adjustFragment.listener = selector;
                 selector.addFragment(adjustFragment);
                 break;
             }
             case R.id.ln_crop_photo: {
-                CollagePhotoSelectorFragment selector = (CollagePhotoSelectorFragment) host;
+                CollageFragment selector = (CollageFragment) host;
                 // Cropping needs a selected photo, so this check runs before any bitmap is loaded.
                 if (selector.collageView.getPhotoViewList().selectedIndex < 0) {
                     CollageUtils.showToast(selector, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
@@ -88,28 +88,28 @@ public class EditImageFragment extends BaseFragment {
                 }
                 // This fills selector.selectedBitmap, which is read two lines below and given to
                 // the crop screen.
-                selector.loadSelectedBitmap();
+                selector.captureSelectedBitmap();
                 AppUtils.prepare(ActivityUtils.from(selector.requireActivity()));
                 Bitmap bitmap = selector.selectedBitmap;
-                CropFragment cropFragment = new CropFragment();
+                FrameCropFragment cropFragment = new FrameCropFragment();
                 cropFragment.bitmap = bitmap;
-                cropFragment.listener = selector;
+                cropFragment.host = selector;
                 selector.addFragment(cropFragment);
                 break;
             }
             case R.id.ln_mirror:
-                ((CollagePhotoSelectorFragment)host).flipHorizontal();
+                ((CollageFragment)host).flipHorizontal();
                 break;
             case R.id.ln_flip:
-                ((CollagePhotoSelectorFragment)host).flipVertical();
+                ((CollageFragment)host).flipVertical();
                 break;
             case R.id.ln_rotate: {
-                CollagePhotoSelectorFragment selector = (CollagePhotoSelectorFragment) host;
+                CollageFragment selector = (CollageFragment) host;
                 if (selector.collageView.getPhotoViewList().selectedIndex < 0) {
                     CollageUtils.showToast(selector, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
                     break;
                 }
-                selector.loadSelectedBitmap();
+                selector.captureSelectedBitmap();
                 // loadSelectedBitmap can leave selectedBitmap null, and then nothing is rotated.
                 if (selector.selectedBitmap == null) {
                     break;
@@ -131,25 +131,25 @@ public class EditImageFragment extends BaseFragment {
                 break;
             }
             case R.id.ln_photo_filter:
-                ((CollagePhotoSelectorFragment)host).openEditor();
+                ((CollageFragment)host).openEditor();
                 break;
             case R.id.collage_up:
-                ((CollagePhotoSelectorFragment)host).moveUp();
+                ((CollageFragment)host).moveUp();
                 break;
             case R.id.collage_down:
-                ((CollagePhotoSelectorFragment)host).moveDown();
+                ((CollageFragment)host).moveDown();
                 break;
             case R.id.collage_left:
-                ((CollagePhotoSelectorFragment)host).moveLeft();
+                ((CollageFragment)host).moveLeft();
                 break;
             case R.id.collage_right:
-                ((CollagePhotoSelectorFragment)host).moveRight();
+                ((CollageFragment)host).moveRight();
                 break;
             case R.id.collage_zoom_in:
-                ((CollagePhotoSelectorFragment)host).zoomIn();
+                ((CollageFragment)host).zoomIn();
                 break;
             case R.id.collage_zoom_out:
-                ((CollagePhotoSelectorFragment)host).zoomOut();
+                ((CollageFragment)host).zoomOut();
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class FrameCollageFragment2
             query.b.a();
             d.c.z schema = (g) query.d_4;
             RealmFieldType[] types = {RealmFieldType.INTEGER};
-            d.c.h0.u.c_2 descriptor = d.c.h0.u.c_2.d(new d.c.c0(schema.a), schema.c, "type", types);
+            d.c.h0.u.c_2 descriptor = d.c.h0.u.c_2.d(new d.c.c0(schema.a), schema.c, "orientation", types);
             if (type == null) {
                 TableQuery tableQuery = query.c;
                 tableQuery.nativeIsNull(tableQuery.c, descriptor.e(), descriptor.f());
@@ -91,7 +91,7 @@ public class FrameCollageFragment2
             query.b.a();
             d.c.z schema = (g) query.d_4;
             RealmFieldType[] types = {RealmFieldType.INTEGER};
-            d.c.h0.u.c_2 descriptor = d.c.h0.u.c_2.d(new d.c.c0(schema.a), schema.c, "type", types);
+            d.c.h0.u.c_2 descriptor = d.c.h0.u.c_2.d(new d.c.c0(schema.a), schema.c, "orientation", types);
             if (type == null) {
                 TableQuery tableQuery = query.c;
                 tableQuery.nativeIsNotNull(tableQuery.c, descriptor.e(), descriptor.f());
@@ -103,7 +103,7 @@ public class FrameCollageFragment2
             }
         }
         // The date sort is applied after either filter.
-        query.b("date", d0.DESCENDING);
+        query.b("timestamp", d0.DESCENDING);
         frames.addAll(query.a());
 
         // Rows whose getTitle path is missing on disk are left out of the displayed list.

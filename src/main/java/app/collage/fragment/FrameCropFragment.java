@@ -93,7 +93,7 @@ public class FrameCropFragment extends BaseFragment {
                 if (host != null) {
                     // Without a host the screen still closes, but the crop is discarded.
                     Bitmap croppedImage = cropView.getCroppedBitmap();
-                    ((CollageFragment) host).setBitmap(croppedImage);
+                    ((CollageFragment) host).setSelectedBitmap(croppedImage);
                 }
                 break;
             case R.id.ln_default:

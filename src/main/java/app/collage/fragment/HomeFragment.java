@@ -93,7 +93,7 @@ public class HomeFragment
         realm.a();
         RealmQuery<PhotoData> query = new RealmQuery<>(realm, PhotoData.class);
         // newest first
-        query.b("date", d0.DESCENDING);
+        query.b("timestamp", d0.DESCENDING);
         photoItems.addAll(query.a());
         List<PhotoData> items = new ArrayList<>();
         // Rows whose getTitle path no longer exists on disk are dropped, so the strip shows only

@@ -45,7 +45,7 @@ public class OpacityStickerFragment
                     CollageView collageView = collage.collageView;
                     // Movement is ignored unless the collage view exists, currentIndex is not -1
                     // and a current sticker is returned.
-                    if (collageView != null && collageView.getStickerViewList().currentIndex != -1) {
+                    if (collageView != null && collageView.getStickerViewList().selectedIndex != -1) {
                         Sticker sticker = collage.collageView.getCurrentSticker();
                         if (sticker != null) {
                             int _opacity = progress + 20;

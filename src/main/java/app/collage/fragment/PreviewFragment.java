@@ -80,7 +80,7 @@ public class PreviewFragment extends BaseFragment {
 
         viewPager.setVisibility(View.VISIBLE);
         // item must be set before this runs, since its path feeds the adapter.
-        ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(getContext(), item.getPath());
+        ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(getContext(), item.getTitle());
         viewPager.setAdapter(viewPagerAdapter);
         // Must follow setAdapter, because ViewPager ignores setCurrentItem while it has no
         // adapter.
@@ -231,7 +231,7 @@ public class PreviewFragment extends BaseFragment {
                 TextView ok = infoDialog.findViewById(R.id.tv_ok);
 
                 name.setText(getContext().getString(R.string.name) + ": " + item.getName());
-                path.setText(getContext().getString(R.string.path) + ": " + item.getPath());
+                path.setText(getContext().getString(R.string.path) + ": " + item.getTitle());
                 double size1 = item.getSize();
                 size1 /= 1024;
                 String unit = " kB";
@@ -269,7 +269,7 @@ public class PreviewFragment extends BaseFragment {
                 break;
             case R.id.iv_more:
                 Context context2 = getContext();
-                File input2 = new File(item.getPath());
+                File input2 = new File(item.getTitle());
                 try {
                     Uri uri2 = FileUtils.getUriForFile(input2, context2);
                     Intent share2 = new Intent(Intent.ACTION_SEND);
@@ -287,7 +287,7 @@ public class PreviewFragment extends BaseFragment {
                 break;
             case R.id.iv_open_with:
                 Context context1 = getActivity();
-                File input1 = new File(item.getPath());
+                File input1 = new File(item.getTitle());
 
                 // Open with
                 Intent intent = new Intent();
@@ -314,8 +314,8 @@ public class PreviewFragment extends BaseFragment {
      */
     public void onDeleteConfirmed(Dialog dialog, View v) {
         dialog.dismiss();
-        FileUtils.deleteImage(getContext(), item.getPath());
-        FileUtils.removeItem(item.getPath(), FileUtils.loadItems("ItemData", getContext()));
+        FileUtils.deleteImage(getContext(), item.getTitle());
+        FileUtils.removeItem(item.getTitle(), FileUtils.loadItems("ItemData", getContext()));
 
         Toast.makeText(getContext(), getContext().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
         getParentFragmentManager().popBackStack();
@@ -335,7 +335,7 @@ public class PreviewFragment extends BaseFragment {
         }
         if (app_installed) {
             Context context3 = getContext();
-            File input3 = new File(item.getPath());
+            File input3 = new File(item.getTitle());
             Intent share3 = new Intent(Intent.ACTION_SEND);
             share3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // setPackage limits the chooser to activities of that one app.

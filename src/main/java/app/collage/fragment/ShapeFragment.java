@@ -69,11 +69,11 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
         titleAdapter = new TitleAdapter(getContext(), titleItems);
         titleRecycler.setLayoutManager(new LinearLayoutManager(MyApplication.instance, LinearLayoutManager.HORIZONTAL, false));
         titleRecycler.setAdapter(titleAdapter);
-        titleAdapter.titleClickListener = this;
+        titleAdapter.listener = this;
         shapeAdapter = new FrameAdapter(getContext(), collageItems);
         shapeRecycler.setLayoutManager(new LinearLayoutManager(MyApplication.instance, LinearLayoutManager.HORIZONTAL, false));
         shapeRecycler.setAdapter(shapeAdapter);
-        shapeAdapter.frameItemSelectListener = this;
+        shapeAdapter.listener = this;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
                     if (collageView != null) {
                         // Stored on the collage fragment even with no text sticker selected, so
                         // the value still applies later.
-                        collageFragment.currentTextPadding = progress;
+                        collageFragment.textValue = progress;
                         Sticker sticker = collageView.getCurrentSticker();
                         if (sticker instanceof TextSticker) {
                             TextSticker textSticker = (TextSticker) sticker;
@@ -147,7 +147,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
                     }
                     // Keeps the adapter and TextFragment in sync, so an adapter built later from
                     // tabPadding starts at this value.
-                    adapter.padding = textFragment.tabPadding = progress;
+                    adapter.aspectRatio = textFragment.tabPadding = progress;
                 }
                 // Updated even when listener is null, so the bar's position survives view
                 // recreation.

@@ -126,6 +126,26 @@ public class PhotoData extends RealmObject implements Parcelable, g0 {
         this.orientation = i;
     }
 
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getName() {
+        return this.path;
+    }
+
+    public int getSize() {
+        return this.pageIndex;
+    }
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public float getScale() {
+        return this.scale;
+    }
+
     /**
      * Realm needs a public no-argument constructor to create instances.
      */

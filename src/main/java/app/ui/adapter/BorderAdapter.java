@@ -96,21 +96,21 @@ public class BorderAdapter extends RecyclerView.Adapter {
      */
     public void onBorderClick(int pos, View view) {
         BorderFragment borderFragment = (BorderFragment) listener;
-        if (pos < borderFragment.borders.size()) {
-            for (int index = 0; index < borderFragment.borders.size(); index++) {
-                borderFragment.borders.get(index).selected = false;
+        if (pos < borderFragment.frames.size()) {
+            for (int index = 0; index < borderFragment.frames.size(); index++) {
+                borderFragment.frames.get(index).selected = false;
             }
-            borderFragment.borders.get(pos).selected = true;
+            borderFragment.frames.get(pos).selected = true;
             borderFragment.adapter.notifyDataSetChanged();
-            CollageFragment collageFragment = (CollageFragment) borderFragment.listener;
-            FrameItem border = borderFragment.borders.get(pos);
+            CollageFragment collageFragment = (CollageFragment) borderFragment.host;
+            FrameItem border = borderFragment.frames.get(pos);
             // Nothing is applied or saved until collageView exists. The index is stored under the
             // key for the collage type: 1 is covers, 0 is frame, anything else is magazine.
             if (collageFragment.collageView != null && border != null) {
-                collageFragment.borderIndex = pos;
+                collageFragment.photoKey = pos;
                 collageFragment.modified = true;
-                collageFragment.selectedItem = border;
-                int type = collageFragment.type;
+                collageFragment.currentFrame = border;
+                int type = collageFragment.frameType;
                 String key;
                 if (type == 1) {
                     key = "Key_covers";
@@ -122,7 +122,7 @@ public class BorderAdapter extends RecyclerView.Adapter {
                 // Same keys that PhotoFrameAdapter writes, so the index is kept per type;
                 // updateBorder runs after it is stored.
                 j0.F0(MyApplication.instance, key, pos);
-                collageFragment.updateBorder();
+                collageFragment.loadLayout();
             }
         }
     }

@@ -184,28 +184,28 @@ public class FolderAdapter extends RecyclerView.Adapter {
      */
     public void onFolderSelected(PathInfo folder, int position, View view) {
         ImageSelectFragment fragment = (ImageSelectFragment) listener;
-        fragment.arrowView.setRotation(0.0F);
+        fragment.showButton.setRotation(0.0F);
         String title;
         if (position == 0) {
-            fragment.images.clear();
-            fragment.images.addAll(fragment.allImages);
+            fragment.imageList.clear();
+            fragment.imageList.addAll(fragment.allImages);
             fragment.imageAdapter.notifyDataSetChanged();
-            fragment.folderListView.setVisibility(View.GONE);
-            fragment.imageListView.setVisibility(View.VISIBLE);
-            fragment.imageListView.scrollToPosition(0);
+            fragment.folderList.setVisibility(View.GONE);
+            fragment.albumList.setVisibility(View.VISIBLE);
+            fragment.albumList.scrollToPosition(0);
             title = fragment.getResources().getString(R.string.all_album);
         } else {
             // position 0 is the "all" entry, so folder names start one position later
-            title = ItemRegistry.folderNames.get(position - 1);
-            fragment.images.clear();
+            title = ItemRegistry.names.get(position - 1);
+            fragment.imageList.clear();
             // The title is the key into folderImages, so every entry in folderNames needs a
             // matching key.
-            fragment.images.addAll(ItemRegistry.folderImages.get(title));
+            fragment.imageList.addAll(ItemRegistry.itemGroups.get(title));
             fragment.imageAdapter.notifyDataSetChanged();
-            fragment.folderListView.setVisibility(View.GONE);
-            fragment.imageListView.setVisibility(View.VISIBLE);
-            fragment.imageListView.scrollToPosition(0);
+            fragment.folderList.setVisibility(View.GONE);
+            fragment.albumList.setVisibility(View.VISIBLE);
+            fragment.albumList.scrollToPosition(0);
         }
-        fragment.albumTitleView.setText(title);
+        fragment.folderNameText.setText(title);
     }
 }

@@ -107,7 +107,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             // CollageFragment.
             if (listener != null) {
                 // Reach the collage view through the fragments hosting this list.
-                CollageView collageView = ((CollageFragment) ((TextFragment) ((EditorTabPagerAdapter) ((PhotoPickerTabFragment) listener).host).listener).callback).collageView;
+                CollageView collageView = ((CollageFragment) ((TextFragment) ((EditorTabPagerAdapter) ((PhotoPickerTabFragment) listener).host).listener).host).collageView;
                 if (collageView != null) {
                     c.i.a.j.a_2 currentSticker = collageView.getCurrentSticker();
                     // Only a text sticker takes the font. Any other selected sticker is left

@@ -97,17 +97,17 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     // listener must be a ShapeFragment whose frameListener is a CollageFragment.
                     // Every frame is unflagged first, so only the clicked one stays selected.
                     ShapeFragment shapeFragment = (ShapeFragment) frameListener;
-                    Iterator<FrameItem> iterator = shapeFragment.frames.iterator();
+                    Iterator<FrameItem> iterator = shapeFragment.collageItems.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().selected = false;
                     }
                     frameItem.selected = true;
-                    shapeFragment.frameAdapter.notifyDataSetChanged();
-                    CollageFragment collageFragment = (CollageFragment) shapeFragment.frameListener;
+                    shapeFragment.shapeAdapter.notifyDataSetChanged();
+                    CollageFragment collageFragment = (CollageFragment) shapeFragment.host;
                     CollageView collageView = collageFragment.collageView;
                     if (collageView != null) {
-                        collageFragment.layout = frameItem.layout;
-                        collageFragment.selectedItem = frameItem;
+                        collageFragment.layoutStyle = frameItem.layout;
+                        collageFragment.currentFrame = frameItem;
                         // A null layout still becomes the current layout and selection, but it is
                         // not pushed to the collage view.
                         if (frameItem.layout != null) {
@@ -115,16 +115,16 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         }
                         collageFragment.modified = true;
                         // one holder per page, keyed by the current page count
-                        FrameHolder frameHolder = collageFragment.frameHolders.get(collageFragment.pages.size());
+                        FrameHolder frameHolder = collageFragment.frameMap.get(collageFragment.photoList.size());
                         // Reuses the holder for that key or makes a new one; put stores it either
                         // way. With 2 pages it is keyed 2.
                         if (frameHolder == null) {
                             frameHolder = new FrameHolder();
                         }
-                        frameHolder.frameItem = collageFragment.selectedItem;
-                        collageFragment.frameHolders.put(collageFragment.pages.size(), frameHolder);
+                        frameHolder.frame = collageFragment.currentFrame;
+                        collageFragment.frameMap.put(collageFragment.photoList.size(), frameHolder);
                         // Runs only after the holder has been stored.
-                        collageFragment.updateLayout();
+                        collageFragment.loadLayout();
                     }
                 }
             }

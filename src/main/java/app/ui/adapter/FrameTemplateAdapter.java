@@ -78,9 +78,9 @@ public class FrameTemplateAdapter extends RecyclerView.Adapter {
      */
     public void onItemClick(int pos, View view) {
         FrameCollageFragment2 fragment = (FrameCollageFragment2) listener;
-        PhotoData item = fragment.photos.get(pos);
-        j0.Q0(AdTiming.from(fragment.requireContext()));
-        fragment.replaceFragment(PreviewFragment.newInstance(item, 0, item.getCount()));
+        PhotoData item = fragment.frames.get(pos);
+        j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
+        fragment.replaceFragment(PreviewFragment.newInstance(item, 0, item.getScale()));
     }
 
     public static class FrameTemplateViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ public class ImageLoadListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
-        photoItem.loadFailed = true;
+        photoItem.checked = true;
         return false;
     }
 }

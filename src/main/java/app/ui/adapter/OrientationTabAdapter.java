@@ -28,11 +28,11 @@ public class OrientationTabAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 FrameCollageFragment2 fragmentVP = new FrameCollageFragment2();
-                fragmentVP.type = 1;
+                fragmentVP.layoutType = 1;
                 return fragmentVP;
             case 1:
                 FrameCollageFragment2 fragmentHL = new FrameCollageFragment2();
-                fragmentHL.type = 0;
+                fragmentHL.layoutType = 0;
                 return fragmentHL;
         }
         // Any other position gives null. d() returns 2 to match the two cases.

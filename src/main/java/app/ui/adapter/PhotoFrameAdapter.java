@@ -86,7 +86,7 @@ public class PhotoFrameAdapter extends RecyclerView.Adapter {
      */
     public void onPhotoFrameClick(int pos, View view) {
         FrameCollageFragment fragment = (FrameCollageFragment) listener;
-        int type = fragment.type;
+        int type = fragment.frameType;
         String eventPrefix;
         if (type == 0) {
             // "type" and the per-type key are written before the picker fragment is created.

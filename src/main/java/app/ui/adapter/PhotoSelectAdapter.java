@@ -81,7 +81,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
             // Repeated quick taps are dropped. The listener must be an ImageSelectFragment, or the
             // cast throws.
             if (ClickGuard.isDoubleClick()) return;
-            ((ImageSelectFragment) listener).onPhotoClick(holder.itemView, position);
+            ((ImageSelectFragment) listener).onItemClick(holder.itemView, position);
         });
     }
 
@@ -106,5 +106,6 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
     }
 
     public interface PhotoPickListener {
+        void onItemClick(View view, int who);
     }
 }

@@ -116,22 +116,22 @@ public class MainActivity extends AppCompatActivity {
             ImageSelectFragment imageSelectFragment = (ImageSelectFragment) fragment;
             // When the options panel is hidden, back drops the whole selection, fades the options
             // back in and leaves the screen.
-            if (imageSelectFragment.optionsLayout.getVisibility() == View.GONE) {
-                if (!imageSelectFragment.selectedPictures.isEmpty()) {
-                    List<PictureInfo> selectedPictures = imageSelectFragment.selectedPictures;
+            if (imageSelectFragment.folderList.getVisibility() == View.GONE) {
+                if (!imageSelectFragment.selectedImages.isEmpty()) {
+                    List<PictureInfo> selectedPictures = imageSelectFragment.selectedImages;
                     // Removing the list from itself empties it in place, so other holders of this
                     // list see the empty selection too.
                     selectedPictures.removeAll(selectedPictures);
                 }
-                imageSelectFragment.optionsLayout.animate().setDuration(100L).alpha(1.0F)
+                imageSelectFragment.folderList.animate().setDuration(100L).alpha(1.0F)
                         .setListener(new NoOpAnimatorListener(imageSelectFragment));
                 imageSelectFragment.getParentFragmentManager().popBackStack();
             } else {
                 // When the options panel is showing, back only closes it and resets the arrow. It
                 // does not navigate.
-                imageSelectFragment.optionsLayout.setVisibility(View.GONE);
-                imageSelectFragment.arrowImage.setRotation(0.0F);
-                imageSelectFragment.optionsLayout.animate().setDuration(100L).alpha(0.0F)
+                imageSelectFragment.folderList.setVisibility(View.GONE);
+                imageSelectFragment.showButton.setRotation(0.0F);
+                imageSelectFragment.folderList.animate().setDuration(100L).alpha(0.0F)
                         .setListener(new NoOpAnimatorListenerAlt(imageSelectFragment));
             }
         } else if (fragment instanceof CollageFragment) {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 showFullAd = exitAd.show();
             }
             if (showFullAd) {
-                j0.Q0(AdTiming.getInstance(getApplicationContext()));
+                j0.Q0(AdTiming.getAdDelay(getApplicationContext()));
             }
         } else {
             // Any other fragment uses the default back handling.
