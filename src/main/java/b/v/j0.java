@@ -7,6 +7,135 @@ public class j0 {
 
     // ---- shell: ads, preferences, rating dialog, system pages, files ----
 
+    /** The app's own preferences (L, W read; F0, G0 write). */
+    public static android.content.SharedPreferences appPrefs(android.content.Context context) {
+        return context.getSharedPreferences("share_preferences", android.content.Context.MODE_PRIVATE);
+    }
+
+    public static int L(android.content.Context context, String key, int defValue) {
+        return appPrefs(context).getInt(key, defValue);
+    }
+
+    public static String W(android.content.Context context, String key, String defValue) {
+        return appPrefs(context).getString(key, defValue);
+    }
+
+    public static void F0(android.content.Context context, String key, int value) {
+        appPrefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void G0(android.content.Context context, String key, String value) {
+        appPrefs(context).edit().putString(key, value).apply();
+    }
+
+    /** Hides the soft keyboard that the view is typing into. */
+    public static void a0(android.content.Context context, android.view.View view) {
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] V(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /** Opens the app's page in the system settings; its result comes back with requestCode. */
+    public static void y0(android.app.Activity activity, int requestCode, android.content.DialogInterface dialog, int which) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The media scanner has indexed a saved photo. */
+    public static void x0(String path, android.net.Uri uri) {
+        android.util.Log.i("MediaScan", path + " -> " + uri);
+    }
+
+    public static <T> T d(T reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+        return reference;
+    }
+
+    /** The file name's extension ("jpg" for "a.jpg"), or null when it has none. */
+    public static String G(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? null : fileName.substring(dot + 1);
+    }
+
+    // rating dialog: a star fills the stars up to itself; 1-3 stars close the dialog with thanks,
+    // 4-5 light the app icon and go to the store page as btn_rate does
+
+    public static void k0(android.widget.ImageView star1, android.app.Dialog dialog, android.content.Context context,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        rateStars(dialog, context, listener, v, null, star1);
+    }
+
+    public static void p0(android.widget.ImageView star1, android.widget.ImageView star2, android.widget.ImageView star3,
+                          android.app.Dialog dialog, android.content.Context context,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        rateStars(dialog, context, listener, v, null, star1, star2, star3);
+    }
+
+    public static void q0(android.widget.ImageView star1, android.widget.ImageView star2, android.widget.ImageView star3,
+                          android.widget.ImageView star4, android.widget.ImageView appIcon, android.app.Dialog dialog,
+                          android.content.Context context, app.rate.nativead.DismissCallback listener, android.view.View v) {
+        rateStars(dialog, context, listener, v, appIcon, star1, star2, star3, star4);
+    }
+
+    public static void r0(android.widget.ImageView star1, android.widget.ImageView star2, android.widget.ImageView star3,
+                          android.widget.ImageView star4, android.widget.ImageView star5, android.widget.ImageView appIcon,
+                          android.app.Dialog dialog, android.content.Context context,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        rateStars(dialog, context, listener, v, appIcon, star1, star2, star3, star4, star5);
+    }
+
+    static void rateStars(android.app.Dialog dialog, android.content.Context context, app.rate.nativead.DismissCallback listener,
+                          android.view.View v, android.widget.ImageView appIcon, android.widget.ImageView... stars) {
+        int color = androidx.core.content.ContextCompat.getColor(context, com.photoframe.photocollage.photobook.R.color.shell_star_on);
+        for (android.widget.ImageView star : stars) {
+            star.setColorFilter(color);
+        }
+        if (stars.length >= 4) {
+            appIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+            l0(dialog, context, listener, v);
+        } else {
+            android.widget.Toast.makeText(context, com.photoframe.photocollage.photobook.R.string.shell_rate_thanks,
+                    android.widget.Toast.LENGTH_SHORT).show();
+            m0(context, dialog, listener, v);
+        }
+    }
+
+    public static android.content.SharedPreferences ratePrefs(android.content.Context context) {
+        return context.getSharedPreferences("android_rate_pref_file", 0);
+    }
+
+    /** btn_rate: the app's store page; the prompt is not asked again. */
+    public static void l0(android.app.Dialog dialog, android.content.Context context,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName())));
+        ratePrefs(context).edit().putBoolean("android_rate_is_agree_show_dialog", false).apply();
+        dialog.dismiss();
+    }
+
+    /** btn_no: the prompt is not asked again. */
+    public static void m0(android.content.Context context, android.app.Dialog dialog,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        ratePrefs(context).edit().putBoolean("android_rate_is_agree_show_dialog", false).apply();
+        dialog.dismiss();
+    }
+
+    /** btn_remind_later: asked again after RateManager.remindInterval days. */
+    public static void n0(android.content.Context context, android.app.Dialog dialog,
+                          app.rate.nativead.DismissCallback listener, android.view.View v) {
+        ratePrefs(context).edit().putLong("android_rate_remind_interval", System.currentTimeMillis()).apply();
+        dialog.dismiss();
+    }
+
 
 
     // ---- collage layouts and photo-book frames ----
