@@ -7,6 +7,29 @@ public class j0 {
 
     // ---- shell: ads, preferences, rating dialog, system pages, files ----
 
+    /** Opens the app's database of saved photos (the store named realmName). */
+    public static d.c.p S(String realmName, android.content.Context context) {
+        return d.c.p.getInstance(new d.c.t(context, realmName));
+    }
+
+    /** The main screen's full-screen ad. */
+    public static app.rate.nativead.AdManager a_5;
+
+    /** Shows the full-screen ad when one is ready and more than seconds have passed since the last; loads one otherwise. */
+    public static void Q0(int seconds) {
+        app.rate.nativead.AdManager adManager = a_5;
+        if (adManager != null && adManager.enabled) {
+            if (adManager.interstitialAd.a()) {
+                if (System.currentTimeMillis() - adManager.lastShowTime > seconds * 1000L) {
+                    adManager.interstitialAd.f();
+                    adManager.lastShowTime = System.currentTimeMillis();
+                }
+            } else {
+                adManager.load();
+            }
+        }
+    }
+
     /** The app's own preferences (L, W read; F0, G0 write). */
     public static android.content.SharedPreferences appPrefs(android.content.Context context) {
         return context.getSharedPreferences("share_preferences", android.content.Context.MODE_PRIVATE);

@@ -6,10 +6,18 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import app.frame.model.PhotoData;
+
+import b.v.j0;
+
+import d.c.p;
+
+import io.realm.RealmQuery;
+
 import java.io.File;
 
 /**
- * Files of saved photos: a URI other apps can read, and deletion.
+ * Files of saved photos: a URI other apps can read, and deletion of the file and its database row.
  */
 public class FileUtils {
 
@@ -23,5 +31,17 @@ public class FileUtils {
         context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Media.DATA + "=?", new String[]{path});
         new File(path).delete();
+    }
+
+    /** The database of saved photos. */
+    public static p loadItems(String realmName, Context context) {
+        return j0.S(realmName, context);
+    }
+
+    /** Deletes the saved photo's row, found by its path. */
+    public static void removeItem(String path, p realm) {
+        realm.f.beginTransaction();
+        new RealmQuery<>(realm, PhotoData.class).equalTo("title", path).a().deleteAllFromRealm();
+        realm.f.commitTransaction();
     }
 }

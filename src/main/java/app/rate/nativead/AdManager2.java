@@ -1,0 +1,26 @@
+package app.rate.nativead;
+
+import c.g.b.a.a.w.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The native ads loaded at the splash, shared by the screens that show one.
+ */
+public class AdManager2 {
+    public static AdManager2 instance;
+
+    public final List<j> nativeAds = new ArrayList<>();
+
+    public static AdManager2 getInstance() {
+        if (instance == null) {
+            instance = new AdManager2();
+        }
+        return instance;
+    }
+
+    public j getAd(int index) {
+        return nativeAds.get(index);
+    }
+}
