@@ -24,7 +24,7 @@ public class AppOpenCallback extends l {
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
         manager.fetchAd();
-        AppOpenManager.AdDismissListener listener = manager.dismissListener;
+        AppOpenManager.AdDismissListener listener = manager.onAdDismissed;
         if (listener != null) {
             listener.onAdDismissed();
         }

@@ -39,7 +39,6 @@ public class SplashActivity extends BaseSplashActivity {
      * Counts the native ads delivered. The main screen waits until this reaches 3.
      */
     public int loadedAdCount;
-    public e permissionSource;
     public m interstitialAd;
     public boolean canProceed = false;
     /**
