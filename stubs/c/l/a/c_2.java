@@ -4,8 +4,9 @@ package c.l.a;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-public class c_2 {
+public class c_2 implements ObservableTransformer<Object, Boolean> {
     public final e rxPermissions;
     public final String[] permissions;
 
@@ -14,8 +15,8 @@ public class c_2 {
         this.permissions = permissions;
     }
 
-    /** apply(upstream). */
-    public ObservableSource<Boolean> a(Observable<?> upstream) {
+    @Override
+    public ObservableSource<Boolean> apply(Observable<Object> upstream) {
         return upstream.flatMap(trigger -> rxPermissions.request(permissions));
     }
 }

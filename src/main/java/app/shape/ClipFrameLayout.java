@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import app.R;
 
-import b.i.l.o;
+import androidx.core.view.ViewCompat;
 
 /**
  * FrameLayout that masks its drawn children to a shape: a drawable's alpha when one is set,
@@ -136,7 +136,7 @@ public class ClipFrameLayout extends FrameLayout {
                 }
                 // The outline provider is set again only when o.m(this) is above zero, so the
                 // outline follows the new path.
-                if (Build.VERSION.SDK_INT >= 21 && o.m(this) > 0.0f) {
+                if (Build.VERSION.SDK_INT >= 21 && ViewCompat.getElevation(this) > 0.0f) {
                     try {
                         setOutlineProvider(getOutlineProvider());
                     } catch (Exception e) {
@@ -164,7 +164,7 @@ public class ClipFrameLayout extends FrameLayout {
     }
 
     public void setDrawable(int resId) {
-        setDrawable(b.b.l.a.a_2.b(getContext(), resId));
+        setDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public void setDrawable(Drawable d) {

@@ -12,9 +12,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collage.core.view.item.PhotoItem;
-import app.collage.core.view.list.PhotoList;
-import app.common.util.shared.CollageUtils;
+import app.collage.photo.PhotoItem;
+import app.collage.photo.PhotoList;
+import app.shared.tools.misc.CollageUtils;
 import app.ui.adapter.ColorAdapter;
 import app.ui.adapter.PatternAdapter;
 import app.frame.model.ItemInfo;
@@ -221,7 +221,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                 info.index = color;
                 cropEditor.photoAssetMap.put(index, info);
                 cropEditor.textEnabled = false;
-                item.setColor(color);
+                item.setBackgroundColor(color);
                 cropEditor.photoIndex = index;
             } else {
                 CollageView collageView = cropEditor.collageView;

@@ -50,14 +50,14 @@ import c.g.b.a.a.w.j;
 import c.g.b.a.e.a.v2;
 import c.g.b.a.e.a.w4;
 import app.collage.CollageLayoutTask;
-import lib.collage.layout.shape.ShapeDefinition;
-import lib.collage.listener.CollageListener;
-import lib.collage.photo.item.PhotoItem;
-import lib.collage.photo.item.PhotoOverlay;
-import lib.collage.photo.list.PhotoList;
-import lib.collage.sticker.Sticker;
+import app.collage.core.template.shape.ShapeDefinition;
+import app.collage.CollageCallback;
+import app.collage.photo.PhotoItem;
+import app.collage.photo.ShadowDrawer;
+import app.collage.photo.PhotoList;
+import app.collage.sticker.Sticker;
 import app.collage.sticker.list.StickerList;
-import lib.collage.sticker.text.TextSticker;
+import app.collage.sticker.text.TextSticker;
 import lib.filter.FilterFragment;
 
 import com.dallavan.photobook.MyApplication;
@@ -76,8 +76,7 @@ import java.util.List;
 public class CollageFragment extends BaseFragment
         implements BorderFragment.BorderHost,
         StickerFragment.StickerCallback,
-        CollageView.Callback,
-        CollageListener,
+        CollageCallback,
         OpacityStickerFragment.OpacityListener,
         TextFragment.TextFragmentHost,
         EditImageFragment.EditorHost,
@@ -109,6 +108,8 @@ public class CollageFragment extends BaseFragment
     public int canvasHeight = 0;
     public ShapeDefinition layoutStyle = null;
     public boolean stickersChanged = false;
+    /** Set when a frame or layout is picked from the panels. */
+    public boolean modified;
     /**
      * Number of stickers to keep. Stickers at or above this index are removed by
      * removeExtraStickers and restoreFrame. It is reset when the sticker panel opens and after a
@@ -171,6 +172,12 @@ public class CollageFragment extends BaseFragment
      */
     public boolean skipUpdate;
     public CollageView collageView;
+    /** The panel container (R.id.myCollageFragment). */
+    public View fragmentContainer;
+    /** Padding of the selected text sticker, handed to the text panel. */
+    public float textValue;
+    /** When set, the next text sticker selection skips opening the text panel. */
+    public boolean skipTextMenu;
     public View collageContainer;
     public ConstraintLayout bookContainer;
 
@@ -374,7 +381,6 @@ public class CollageFragment extends BaseFragment
                 // loadLayout runs rebalancePhotos, which may grow or shrink photoList. The path
                 // lists below are built after it, so they match the slot count.
                 loadLayout();
-                collageView.collageListener = CollageFragment.this;
                 ArrayList arrayList5 = new ArrayList();
                 ArrayList arrayList6 = new ArrayList();
                 for (int i3 = 0; i3 < photoList.size(); i3++) {
@@ -605,12 +611,12 @@ public class CollageFragment extends BaseFragment
             if (collage.callback != null) {
                 collage.callback = null;
             }
-            PhotoList photoViews = collage.photoViewList;
+            PhotoList photoViews = collage.photoList;
             if (photoViews != null) {
                 // release() has to run before clear(), while the list still holds its items.
                 photoViews.release();
-                collage.photoViewList.clear();
-                collage.photoViewList = null;
+                collage.photoList.clear();
+                collage.photoList = null;
             }
             PhotoList secondaryPhotoViews = collage.secondaryPhotoViewList;
             if (secondaryPhotoViews != null) {
@@ -623,9 +629,6 @@ public class CollageFragment extends BaseFragment
                 // Selection is reset and the listener detached before each sticker's release()
                 // runs.
                 stickers.selectedIndex = -1;
-                if (stickers.listener != null) {
-                    stickers.listener = null;
-                }
                 for (Sticker sticker : stickers) {
                     if (sticker != null) {
                         sticker.release();
@@ -654,18 +657,15 @@ public class CollageFragment extends BaseFragment
                 bounds.setEmpty();
                 collage.bounds = null;
             }
-            if (collage.layoutInfo != null) {
-                collage.layoutInfo = null;
+            if (collage.shape != null) {
+                collage.shape = null;
             }
-            PhotoOverlay overlay = collage.overlay;
+            ShadowDrawer overlay = collage.shadowDrawer;
             if (overlay != null) {
                 Paint overlayPaint = overlay.paint;
                 if (overlayPaint != null) {
                     overlayPaint.reset();
                     overlay.paint = null;
-                }
-                if (overlay.source != null) {
-                    overlay.source = null;
                 }
                 Bitmap overlayBitmap = overlay.bitmap;
                 if (overlayBitmap != null) {
@@ -677,12 +677,12 @@ public class CollageFragment extends BaseFragment
                     overlayMatrix.reset();
                     overlay.matrix = null;
                 }
-                RectF overlayBounds = overlay.bounds;
+                RectF overlayBounds = overlay.rect;
                 if (overlayBounds != null) {
                     overlayBounds.setEmpty();
-                    overlay.bounds = null;
+                    overlay.rect = null;
                 }
-                collage.overlay = null;
+                collage.shadowDrawer = null;
             }
             Bitmap backgroundBitmap = collage.backgroundBitmap;
             if (backgroundBitmap != null) {
@@ -870,7 +870,6 @@ public class CollageFragment extends BaseFragment
             collageView.callback = CollageFragment.this;
             collageView.post(new CollageLayoutTask(collageView));
             loadLayout();
-            collageView.collageListener = CollageFragment.this;
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             for (int i = 0; i < photoList.size(); i++) {
@@ -902,6 +901,7 @@ public class CollageFragment extends BaseFragment
         backView = view.findViewById(R.id.img_back);
         topLayout = view.findViewById(R.id.layout_top);
         collageView = view.findViewById(R.id.collageView);
+        fragmentContainer = view.findViewById(R.id.myCollageFragment);
         collageView.setOnClickListener(CollageFragment.this);
         collageContainer = view.findViewById(R.id.layout_container_collage);
         collageContainer.setOnClickListener(CollageFragment.this);
@@ -914,7 +914,7 @@ public class CollageFragment extends BaseFragment
         view.findViewById(R.id.collage_background).setOnClickListener(CollageFragment.this);
         view.findViewById(R.id.collage_outer).setOnClickListener(CollageFragment.this);
         clickableView = view.findViewById(R.id.view_clickable);
-        int size = AdManager2.getInstance().adList.size();
+        int size = AdManager2.getInstance().nativeAds.size();
         if (size > 0) {
             UnifiedNativeAdView unifiedNativeAdView = getView().findViewById(R.id.ad_view);
             final j nativeAd = AdManager2.getInstance().getAd((int) (Math.random() * (size - 1)));
@@ -1506,5 +1506,53 @@ public class CollageFragment extends BaseFragment
         }
         topLayout.setVisibility(View.VISIBLE);
         clickableView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPhotoSelected(int index) {
+        Fragment shown = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+        if (frameType < 3) {
+            if (!(shown instanceof EditImageFragment)) {
+                refreshPanels();
+                EditImageFragment panel = new EditImageFragment();
+                panel.host = this;
+                showFragment(panel);
+            }
+        } else if (!(shown instanceof EditCollageFragment)) {
+            refreshPanels();
+            EditCollageFragment panel = new EditCollageFragment();
+            panel.host = this;
+            showFragment(panel);
+        }
+    }
+
+    @Override
+    public void onStickerSelected(int index) {
+        Sticker sticker = collageView.getStickerViewList().get(index);
+        if (!(sticker instanceof TextSticker)
+                && !(getChildFragmentManager().findFragmentById(R.id.myCollageFragment) instanceof OpacityStickerFragment)) {
+            refreshPanels();
+            OpacityStickerFragment panel = new OpacityStickerFragment();
+            panel.opacity = sticker.bitmapPaint.getAlpha();
+            panel.opacityListener = this;
+            showFragment(panel);
+        }
+    }
+
+    @Override
+    public void onTextStickerEdit(int index) {
+        showTextDialog(index);
+    }
+
+    @Override
+    public void onCanvasTapped() {
+        refreshAndClear();
+    }
+
+    @Override
+    public void onPhotosSwapped(int from, int to) {
+        if (from < photoList.size() && to < photoList.size()) {
+            Collections.swap(photoList, from, to);
+        }
     }
 }

@@ -14,8 +14,8 @@ import b.v.j0;
 
 import c.g.b.a.e.a.d0;
 
-import common.util.CollageUtils;
-import lib.collage.widget.photo.PhotoItem;
+import app.shared.tools.misc.CollageUtils;
+import app.collage.photo.PhotoItem;
 
 import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
@@ -147,7 +147,7 @@ public class EditCollageFragment extends BaseFragment {
                     CollageUtils.showToast(collageFragment, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
                 } else {
                     PhotoItem photoView = collageFragment.collageView.getPhotoViewList().get(collageFragment.collageView.getPhotoViewList().selectedIndex);
-                    photoView.align();
+                    photoView.reset();
                     // Redraws so the aligned photo shows at once.
                     collageFragment.collageView.invalidate();
                 }
@@ -190,11 +190,11 @@ public class EditCollageFragment extends BaseFragment {
                             return;
                         }
                         // Release the image and leave an empty black cell
-                        d0.K(photoItem.image);
+                        d0.K(photoItem.bitmap);
                         // The cell is kept: its image is cleared and it is filled black, so the
                         // layout keeps the same number of cells.
-                        photoItem.setImage(null);
-                        photoItem.setFillColor(Color.BLACK);
+                        photoItem.setBitmap(null);
+                        photoItem.setBackgroundColor(Color.BLACK);
                         // The slot is set to null rather than removed, so later indexes still line
                         // up with the view list.
                         collageFragment.photoList.set(position, null);

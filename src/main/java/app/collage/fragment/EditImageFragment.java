@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.collage.core.view.item.PhotoItem;
+import app.collage.photo.PhotoItem;
 import app.photo.book.util.ActivityUtils;
 import app.shared.tools.misc.CollageUtils;
 import base.util.AppUtils;

@@ -56,7 +56,7 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment imp
         if (count > 0) {
             UnifiedNativeAdView nativeFacebookAd = view.findViewById(R.id.ad_view);
             // The index falls in 0..count-2: count 3 gives 0 or 1, and count 1 always gives 0.
-            j nativeAd = AdManager2.getInstance().getNativeAd((int) (Math.random() * (count - 1)));
+            j nativeAd = AdManager2.getInstance().getAd((int) (Math.random() * (count - 1)));
             MediaView nativeAdMedia = nativeFacebookAd.findViewById(R.id.ad_media);
             nativeFacebookAd.setMediaView(nativeAdMedia);
             nativeAdMedia.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

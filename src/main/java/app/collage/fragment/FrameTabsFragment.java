@@ -41,7 +41,7 @@ public class FrameTabsFragment
         FrameLayout bannerLayout = view.findViewById(R.id.fl_banner_ad);
         BannerAdLoader bannerAdLoader = new BannerAdLoader(activity, bannerLayout);
         bannerAdLoader.adView.setAdUnitId(getString(R.string.admob_banner_id));
-        bannerAdLoader.loadAd();
+        bannerAdLoader.load();
 
         // init view widgets
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);

@@ -111,7 +111,7 @@ public class HomeFragment
         photoItems.addAll(items);
 
         NativeAdLoader nativeAdLoader = new NativeAdLoader(getContext(), view.findViewById(R.id.cv_ad), getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
-        nativeAdLoader.adListener = new HomeNativeAdListener(this);
+        nativeAdLoader.adListener = new ForwardingHolder(this);
         nativeAdLoader.adLoader.b(new c.g.b.a.a.e.a_2().a());
     }
 
@@ -138,7 +138,7 @@ public class HomeFragment
                             }
                         }
                         else {
-                            adManager.loadAd();
+                            adManager.load();
                         }
                     }
                 }

@@ -67,7 +67,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
     public ImageView showButton;
     public LinearLayout folderToggle;
     public TextView folderNameText;
-    public int selectedarrChosser = 0;
+    public int pendingCount = 0;
 
     /**
      * layoutType, replaceMode and scrollPosition are set only by newInstance as plain fields. Only

@@ -36,7 +36,7 @@ public class MyPhotoFragment
         BannerAdLoader bannerAdLoader = new BannerAdLoader(activity, bannerLayout);
         // The unit id has to be in place before loadAd is called.
         bannerAdLoader.adView.setAdUnitId(getString(R.string.admob_banner_id));
-        bannerAdLoader.loadAd();
+        bannerAdLoader.load();
 
         // init view widgets
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import app.collage.Sticker;
+import app.collage.sticker.Sticker;
 
 import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
@@ -50,9 +50,9 @@ public class OpacityStickerFragment
                         if (sticker != null) {
                             int _opacity = progress + 20;
                             if (_opacity >= 20) {
-                                sticker.paint.setAlpha(_opacity);
+                                sticker.bitmapPaint.setAlpha(_opacity);
                                 // Redraws the parent so the new alpha shows at once.
-                                sticker.parentView.invalidate();
+                                sticker.collageView.invalidate();
                             }
                         }
                     }

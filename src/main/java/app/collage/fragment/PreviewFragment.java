@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.frame.model.PhotoData;
 import app.ui.adapter.ImagePagerAdapter;
-import app.photo.nativead.NativeAdManager;
+import app.rate.nativead.AdManager2;
 
 import c.g.b.a.e.a.v2;
 import c.g.b.a.e.a.w4;
@@ -104,13 +104,13 @@ public class PreviewFragment extends BaseFragment {
         });
 
         // With no loaded native ads, the ad view is hidden and image_bg is shown in its place.
-        int size = NativeAdManager.getInstance().nativeAds.size();
+        int size = AdManager2.getInstance().nativeAds.size();
         if (size > 0) {
             UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
             // The index is the int part of a value in [0, size-1), so it ranges from 0 to size-2.
             // With one ad it is always 0.
-            UnifiedNativeAd nativeAd = NativeAdManager.getInstance().getNativeAd((int) (Math.random()*(size-1)));
+            UnifiedNativeAd nativeAd = AdManager2.getInstance().getAd((int) (Math.random()*(size-1)));
 
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collage.core.layout.parser.ShapeDefinition;
+import app.collage.core.template.shape.ShapeDefinition;
 import app.ui.adapter.FrameAdapter;
 import app.ui.adapter.TitleAdapter;
 import app.frame.model.FlagItem;

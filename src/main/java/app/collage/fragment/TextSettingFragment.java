@@ -13,8 +13,8 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.collage.sticker.Sticker;
-import lib.collage.sticker.text.TextSticker;
+import app.collage.sticker.Sticker;
+import app.collage.sticker.text.TextSticker;
 
 import app.ui.adapter.ColorAdapter;
 import app.ui.adapter.EditorTabPagerAdapter;
@@ -85,7 +85,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
                 // instead of staying fixed on screen.
                 shader.setLocalMatrix(textSticker.matrix);
                 textSticker.paint.setShader(shader);
-                textSticker.parentView.invalidate();
+                textSticker.collageView.invalidate();
                 // Reapplies the size from sp to pixels with the sticker's display metrics, e.g.
                 // 20sp at a scale of 2.0 gives 40px. updateLayout then measures again.
                 textSticker.paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSticker.textSize, textSticker.displayMetrics));

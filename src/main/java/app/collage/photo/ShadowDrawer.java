@@ -19,13 +19,13 @@ public class ShadowDrawer {
     public final CollageView collageView;
     public ShadowListener listener;
     public RectF rect;
-    public final Matrix matrix = new Matrix();
+    public Matrix matrix = new Matrix();
     public Bitmap bitmap;
     public float halfWidth;
     public float halfHeight;
     public float left;
     public float top;
-    public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    public Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public ShadowDrawer(CollageView collageView) {
         this.collageView = collageView;

@@ -17,7 +17,7 @@ public class RateManager {
     public int installDays = 0;
     public int remindInterval = 1;
     public DismissCallback listener;
-    public int layoutId;
+    public int layoutId = core.base.ads.R.layout.dialog_rate;
 
     public RateManager(Context context) {
         this.context = context;

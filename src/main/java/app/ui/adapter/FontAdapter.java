@@ -109,13 +109,13 @@ public class FontAdapter extends RecyclerView.Adapter {
                 // Reach the collage view through the fragments hosting this list.
                 CollageView collageView = ((CollageFragment) ((TextFragment) ((EditorTabPagerAdapter) ((PhotoPickerTabFragment) listener).host).listener).host).collageView;
                 if (collageView != null) {
-                    c.i.a.j.a_2 currentSticker = collageView.getCurrentSticker();
+                    app.collage.sticker.Sticker currentSticker = collageView.getCurrentSticker();
                     // Only a text sticker takes the font. Any other selected sticker is left
                     // unchanged.
-                    if (currentSticker instanceof c.i.a.j.d.a_2) {
-                        c.i.a.j.d.a_2 textSticker = (c.i.a.j.d.a_2) currentSticker;
-                        textSticker.Q.setTypeface(typeface);
-                        textSticker.o();
+                    if (currentSticker instanceof app.collage.sticker.text.TextSticker) {
+                        app.collage.sticker.text.TextSticker textSticker = (app.collage.sticker.text.TextSticker) currentSticker;
+                        textSticker.paint.setTypeface(typeface);
+                        textSticker.updateLayout();
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
         PatternHolder holder = (PatternHolder) viewHolder;
         // Both lists are read at the same index. Since the row count comes from primaryPaths,
         // secondaryPaths must be at least as long.
-        String primary = c.a.a.a.a_2.o("file:///android_asset/").append(primaryPaths.get(position)).toString();
+        String primary = new StringBuilder("file:///android_asset/").append(primaryPaths.get(position)).toString();
         RequestBuilder<Bitmap> firstRequest = com.bumptech.glide.Glide.with(context).asBitmap();
         firstRequest.load(primary);
         firstRequest.into(holder.firstImage);

@@ -43,7 +43,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         StickerHolder holder = (StickerHolder) viewHolder;
         LabeledFlag tab = tabs.get(position);
-        String thumbPath = c.a.a.a.a_2.o("file:///android_asset/").append(tab.label).toString();
+        String thumbPath = new StringBuilder("file:///android_asset/").append(tab.label).toString();
         RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap();
         request.load(thumbPath);
         request.into(holder.thumbnail);

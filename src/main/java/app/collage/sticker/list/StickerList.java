@@ -58,17 +58,17 @@ public class StickerList extends ArrayList<Sticker> {
             Sticker sticker = get(selectedIndex);
             if (sticker != null && sticker instanceof TextSticker) {
                 Log.d("KEYBOARDDDD", "1 isEdit=" + sticker.isEdit);
-                if (sticker.owner != null && ((CollageView) sticker.owner).collageCallback != null) {
-                    CollageCallback collageCallback = ((CollageView) sticker.owner).collageCallback;
+                if (sticker.collageView != null && ((CollageView) sticker.collageView).callback != null) {
+                    CollageCallback collageCallback = ((CollageView) sticker.collageView).callback;
                     // The callback must be a CollageFragment or this cast throws.
                     CollageFragment collageFragment = (CollageFragment) collageCallback;
 
                     // Close any other open tool panel
-                    Fragment fragment = collageFragment.n().H(R.id.myCollageFragment);
-                    if (fragment instanceof BorderFragment && fragment.z() || fragment instanceof EditCollageFragment && fragment.z()
-                            || fragment instanceof EditImageFragment && fragment.z() || fragment instanceof ShapeFragment && fragment.z()
-                            || fragment instanceof StickerFragment && fragment.z()) {
-                        collageFragment.closeFragment(fragment);
+                    Fragment fragment = collageFragment.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+                    if (fragment instanceof BorderFragment && fragment.isAdded() || fragment instanceof EditCollageFragment && fragment.isAdded()
+                            || fragment instanceof EditImageFragment && fragment.isAdded() || fragment instanceof ShapeFragment && fragment.isAdded()
+                            || fragment instanceof StickerFragment && fragment.isAdded()) {
+                        collageFragment.popFragment(fragment);
                     }
                     // skipTextMenu is a one-shot flag: one selection skips the text menu and
                     // clears it.
@@ -77,20 +77,20 @@ public class StickerList extends ArrayList<Sticker> {
                     } else {
                         Sticker currentSticker = collageFragment.collageView.getCurrentSticker();
                         if (currentSticker instanceof TextSticker) {
-                            collageFragment.textValue = ((TextSticker) currentSticker).textValue;
+                            collageFragment.textValue = ((TextSticker) currentSticker).padding;
                         }
-                        Fragment shownFragment = collageFragment.n().H(R.id.myCollageFragment);
+                        Fragment shownFragment = collageFragment.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
                         // An open text panel is updated in place rather than rebuilt.
-                        if (shownFragment instanceof TextFragment && shownFragment.z()) {
+                        if (shownFragment instanceof TextFragment && shownFragment.isAdded()) {
                             // Text panel already shown: update its settings page
                             TextFragment textFragment = (TextFragment) shownFragment;
                             float value = collageFragment.textValue;
-                            textFragment.textValue = value;
-                            Fragment settingPage = textFragment.n().I("android:switcher:2131296892:1");
-                            if (settingPage != null && settingPage.z()) {
+                            textFragment.tabPadding = value;
+                            Fragment settingPage = textFragment.getChildFragmentManager().findFragmentByTag("android:switcher:2131296892:1");
+                            if (settingPage != null && settingPage.isAdded()) {
                                 TextSettingFragment settingFragment = (TextSettingFragment) settingPage;
-                                settingFragment.textValue = value;
-                                SeekBar seekBar = settingFragment.seekBar;
+                                settingFragment.textPadding = value;
+                                SeekBar seekBar = settingFragment.paddingSeekBar;
                                 if (seekBar != null) {
                                     // Progress is truncated, e.g. 12.7 gives 12.
                                     seekBar.setProgress((int) value);
@@ -98,12 +98,12 @@ public class StickerList extends ArrayList<Sticker> {
                             }
                         } else {
                             // The current panel is closed before the text panel is opened.
-                            collageFragment.closeCurrentFragment();
+                            collageFragment.refreshPanels();
                             float value = collageFragment.textValue;
                             TextFragment textFragment = new TextFragment();
-                            textFragment.e0(new Bundle());
-                            textFragment.textValue = value;
-                            textFragment.callback = collageFragment;
+                            textFragment.setArguments(new Bundle());
+                            textFragment.tabPadding = value;
+                            textFragment.host = collageFragment;
                             collageFragment.showFragment(textFragment);
                         }
                     }

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("use_app_cnt", timesUsed);
         // The same incremented count goes to analytics that is stored just above.
-        AnalyticsLogger.firebaseLogger.a.e(null, "app_use", bundle, false, true, null);
+        AnalyticsLogger.instance.firebase.a.e(null, "app_use", bundle, false, true, null);
 
         // log event on screen show
         AnalyticsLogger.logEvent("on_screen_main");
