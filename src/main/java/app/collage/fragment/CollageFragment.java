@@ -1025,7 +1025,7 @@ public class CollageFragment extends BaseFragment
         });
         String str = pageTag;
         AnalyticsLogger.logEvent("on_screen_" + str);
-        showFragment(new HomeFragment());
+        showFragment(new BlankFragment());
     }
 
     @Override
@@ -1354,7 +1354,7 @@ public class CollageFragment extends BaseFragment
                 Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
                 // Saving only runs from the home panel or an open edit panel; with any other panel
                 // on top, no save happens.
-                if ((H instanceof HomeFragment) ||
+                if ((H instanceof BlankFragment) ||
                         (H instanceof EditCollageFragment && H.isAdded()) ||
                         (H instanceof EditImageFragment && H.isAdded())) {
                     int screenWidth = b.v.j0.V(getContext())[0];
@@ -1398,7 +1398,7 @@ public class CollageFragment extends BaseFragment
         skipUpdate = true;
         Fragment H = CollageFragment.this.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
 
-        if (H instanceof HomeFragment) {
+        if (H instanceof BlankFragment) {
             try {
                 FragmentManager manager = requireActivity().getSupportFragmentManager();
                 ExitDialogFragment dialogFragment = new ExitDialogFragment();

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.j0;
-
 import app.collage.fragment.BorderFragment;
 import app.collage.fragment.CollageFragment;
 import app.frame.model.FrameItem;
@@ -22,7 +20,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.dallavan.photobook.MyApplication;
 import com.photoframe.photocollage.photobook.R;
 
 import java.util.List;
@@ -104,24 +101,11 @@ public class BorderAdapter extends RecyclerView.Adapter {
             borderFragment.adapter.notifyDataSetChanged();
             CollageFragment collageFragment = (CollageFragment) borderFragment.host;
             FrameItem border = borderFragment.frames.get(pos);
-            // Nothing is applied or saved until collageView exists. The index is stored under the
-            // key for the collage type: 1 is covers, 0 is frame, anything else is magazine.
+            // Nothing is applied until collageView exists; the frame panel's Save stores the index.
             if (collageFragment.collageView != null && border != null) {
                 collageFragment.photoKey = pos;
                 collageFragment.modified = true;
                 collageFragment.currentFrame = border;
-                int type = collageFragment.frameType;
-                String key;
-                if (type == 1) {
-                    key = "Key_covers";
-                } else if (type == 0) {
-                    key = "Key_frame";
-                } else {
-                    key = "Key_magazine";
-                }
-                // Same keys that PhotoFrameAdapter writes, so the index is kept per type;
-                // updateBorder runs after it is stored.
-                j0.F0(MyApplication.instance, key, pos);
                 collageFragment.loadLayout();
             }
         }
