@@ -80,7 +80,7 @@ public class FrameTemplateAdapter extends RecyclerView.Adapter {
         FrameCollageFragment2 fragment = (FrameCollageFragment2) listener;
         PhotoData item = fragment.frames.get(pos);
         j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
-        fragment.replaceFragment(PreviewFragment.newInstance(item, 0, item.getScale()));
+        fragment.addFragment(PreviewFragment.newInstance(item, 0, item.getScale()));
     }
 
     public static class FrameTemplateViewHolder extends RecyclerView.ViewHolder {
