@@ -472,7 +472,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
                 }
                 if (!foundV) {
                     VignetteFilter newVignetteFilter = new VignetteFilter();
-                    newVignetteFilter.setVignette(0.75f);
+                    newVignetteFilter.setVignette(vignetteValue);
                     filterGroup.filters.add(newVignetteFilter);
                     gpuImageView.setFilter(filterGroup);
                 }

@@ -76,7 +76,7 @@ public class EditImageFragment extends BaseFragment {
                 AdjustFragment adjustFragment = new AdjustFragment();
                 adjustFragment.sourceBitmap = bitmap;
                 adjustFragment.listener = selector;
-                selector.addFragment(adjustFragment);
+                selector.replaceFragment(adjustFragment);
                 break;
             }
             case R.id.ln_crop_photo: {
@@ -94,7 +94,7 @@ public class EditImageFragment extends BaseFragment {
                 FrameCropFragment cropFragment = new FrameCropFragment();
                 cropFragment.bitmap = bitmap;
                 cropFragment.host = selector;
-                selector.addFragment(cropFragment);
+                selector.replaceFragment(cropFragment);
                 break;
             }
             case R.id.ln_mirror:

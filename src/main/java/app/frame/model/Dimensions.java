@@ -5,10 +5,10 @@ public class Dimensions {
     public float width;
 
     /**
-     * Only the floats are stored: the third argument becomes height and the fourth width.
+     * Only the floats are stored: the third argument becomes width and the fourth height.
      */
     public Dimensions(String str, String str2, float f, float f2){
-        this.height = f;
-        this.width = f2;
+        this.width = f;
+        this.height = f2;
     }
 }
