@@ -108,8 +108,6 @@ public class CollageFragment extends BaseFragment
     public int canvasHeight = 0;
     public ShapeDefinition layoutStyle = null;
     public boolean stickersChanged = false;
-    /** Set when a frame or layout is picked from the panels. */
-    public boolean modified;
     /**
      * Number of stickers to keep. Stickers at or above this index are removed by
      * removeExtraStickers and restoreFrame. It is reset when the sticker panel opens and after a
@@ -1025,7 +1023,7 @@ public class CollageFragment extends BaseFragment
         });
         String str = pageTag;
         AnalyticsLogger.logEvent("on_screen_" + str);
-        showFragment(new HomeFragment());
+        showFragment(new BlankFragment());
     }
 
     @Override
@@ -1354,7 +1352,7 @@ public class CollageFragment extends BaseFragment
                 Fragment H = getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
                 // Saving only runs from the home panel or an open edit panel; with any other panel
                 // on top, no save happens.
-                if ((H instanceof HomeFragment) ||
+                if ((H instanceof BlankFragment) ||
                         (H instanceof EditCollageFragment && H.isAdded()) ||
                         (H instanceof EditImageFragment && H.isAdded())) {
                     int screenWidth = b.v.j0.V(getContext())[0];
@@ -1398,7 +1396,7 @@ public class CollageFragment extends BaseFragment
         skipUpdate = true;
         Fragment H = CollageFragment.this.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
 
-        if (H instanceof HomeFragment) {
+        if (H instanceof BlankFragment) {
             try {
                 FragmentManager manager = requireActivity().getSupportFragmentManager();
                 ExitDialogFragment dialogFragment = new ExitDialogFragment();

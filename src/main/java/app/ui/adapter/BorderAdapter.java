@@ -108,7 +108,7 @@ public class BorderAdapter extends RecyclerView.Adapter {
             // key for the collage type: 1 is covers, 0 is frame, anything else is magazine.
             if (collageFragment.collageView != null && border != null) {
                 collageFragment.photoKey = pos;
-                collageFragment.modified = true;
+                collageFragment.isEditingCover = true;
                 collageFragment.currentFrame = border;
                 int type = collageFragment.frameType;
                 String key;

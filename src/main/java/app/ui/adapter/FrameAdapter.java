@@ -113,17 +113,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         if (frameItem.layout != null) {
                             collageView.setChangedLayout(frameItem.layout);
                         }
-                        collageFragment.modified = true;
-                        // one holder per page, keyed by the current page count
-                        FrameHolder frameHolder = collageFragment.frameMap.get(collageFragment.photoList.size());
-                        // Reuses the holder for that key or makes a new one; put stores it either
-                        // way. With 2 pages it is keyed 2.
-                        if (frameHolder == null) {
-                            frameHolder = new FrameHolder();
-                        }
-                        frameHolder.frame = collageFragment.currentFrame;
-                        collageFragment.frameMap.put(collageFragment.photoList.size(), frameHolder);
-                        // Runs only after the holder has been stored.
+                        collageFragment.isEditingCover = true;
                         collageFragment.loadLayout();
                     }
                 }
