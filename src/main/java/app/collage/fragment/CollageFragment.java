@@ -108,8 +108,6 @@ public class CollageFragment extends BaseFragment
     public int canvasHeight = 0;
     public ShapeDefinition layoutStyle = null;
     public boolean stickersChanged = false;
-    /** Set when a frame or layout is picked from the panels. */
-    public boolean modified;
     /**
      * Number of stickers to keep. Stickers at or above this index are removed by
      * removeExtraStickers and restoreFrame. It is reset when the sticker panel opens and after a

@@ -104,7 +104,7 @@ public class BorderAdapter extends RecyclerView.Adapter {
             // Nothing is applied until collageView exists; the frame panel's Save stores the index.
             if (collageFragment.collageView != null && border != null) {
                 collageFragment.photoKey = pos;
-                collageFragment.modified = true;
+                collageFragment.isEditingCover = true;
                 collageFragment.currentFrame = border;
                 collageFragment.loadLayout();
             }
