@@ -36,7 +36,7 @@ public class BorderTabFragment extends BaseFragment {
             case R.id.btn_ok:
                 CollageFragment collageFragment = (CollageFragment) this.listener;
                 collageFragment.borderSize = collageFragment.borderWidth;
-                collageFragment.outerValueB = collageFragment.outerPadding;
+                collageFragment.outerValueB = collageFragment.innerPadding;
                 collageFragment.borderShift = collageFragment.innerMargin;
                 collageFragment.borderMax = collageFragment.borderRange;
                 collageFragment.radius = collageFragment.outerPadding;

@@ -1,0 +1,200 @@
+package app.collage.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.photobook.activity.MainActivity;
+import com.dallavan.photobook.activity.SplashActivity;
+import com.lib.collageview.CollageView;
+import com.photoframe.photocollage.photobook.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The collage editor's border, background, sticker and text panels, reached from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollagePanelsTest {
+
+    /** The device's media store: rows inserted by the test, answered with the asked columns. */
+    public static class MediaProvider extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            values.put(MediaStore.Images.Media._ID, rows.size() + 1);
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    MainActivity main;
+
+    private void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Home, Collage, tap two photos, Next; waits until both cells show their photo. */
+    private CollageFragment openEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        int[] colors = {Color.RED, Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".png");
+            Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
+            row.put(MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(2000);
+
+        main.findViewById(R.id.rl_collage).performClick();
+        ImageSelectFragment picker = null;
+        for (int i = 0; i < 200 && (picker == null || picker.imageList.size() < 2); i++) {
+            Thread.sleep(10);
+            idle(10);
+            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (top instanceof ImageSelectFragment) picker = (ImageSelectFragment) top;
+        }
+        RecyclerView grid = picker.albumList;
+        layout(main.getWindow().getDecorView());
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).findViewById(R.id.clickable_view).performClick();
+            idle(300);
+        }
+        main.findViewById(R.id.iv_next).performClick();
+        idle(500);
+        CollageFragment editor = (CollageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        for (int i = 0; i < 300 && (editor.collageView.getPhotoViewList().size() < 2
+                || editor.collageView.getPhotoViewList().get(1).bitmap == null); i++) {
+            Thread.sleep(10);
+            idle(20);
+        }
+        return editor;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The canvas as drawn on screen, saved as target/screens/name.png. */
+    private static Bitmap render(CollageView view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return bitmap;
+    }
+
+    private Fragment panel(CollageFragment editor) {
+        return editor.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
+    }
+
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        idle(500);
+    }
+
+    @Test
+    public void borderSlidersChangeTheCanvasOkKeepsBackRestores() throws Exception {
+        CollageFragment editor = openEditor();
+        CollageView canvas = editor.collageView;
+        Bitmap before = render(canvas, "editor");
+        int w = canvas.getWidth(), h = canvas.getHeight(), side = Math.min(w, h);
+        RectF cell = new RectF(canvas.getPhotoViewList().get(0).rect);
+        assertEquals(Color.RED, before.getPixel(w * 6 / 100, h / 2));
+        assertEquals(Color.RED, before.getPixel((int) cell.left + 3, (int) cell.top + 3));
+        assertEquals(Color.RED, before.getPixel(w / 2 - side * 3 / 100, h / 2));
+
+        click(R.id.collage_border);
+        assertTrue(panel(editor) instanceof BorderTabFragment);
+        ((SeekBar) main.findViewById(R.id.seekbarMargin)).setProgress(0);
+        assertEquals(Color.WHITE, render(canvas, "border_margin").getPixel(w * 6 / 100, h / 2));
+        ((SeekBar) main.findViewById(R.id.seekbarMargin)).setProgress(100);
+        cell = new RectF(canvas.getPhotoViewList().get(0).rect);
+        ((SeekBar) main.findViewById(R.id.seekbarRoundConner)).setProgress(100);
+        assertEquals(Color.WHITE, render(canvas, "border_corner").getPixel((int) cell.left + 3, (int) cell.top + 3));
+        ((SeekBar) main.findViewById(R.id.seekbarPadding)).setProgress(100);
+        Bitmap live = render(canvas, "border_padding");
+        assertEquals(Color.WHITE, live.getPixel(w / 2 - side * 3 / 100, h / 2));
+
+        click(R.id.btn_ok);
+        assertTrue(panel(editor) instanceof HomeFragment);
+        Bitmap kept = render(canvas, "border_ok");
+        assertTrue(kept.sameAs(live));
+
+        click(R.id.collage_border);
+        assertEquals(100, ((SeekBar) main.findViewById(R.id.seekbarMargin)).getProgress());
+        assertEquals(100, ((SeekBar) main.findViewById(R.id.seekbarRoundConner)).getProgress());
+        assertEquals(100, ((SeekBar) main.findViewById(R.id.seekbarPadding)).getProgress());
+        ((SeekBar) main.findViewById(R.id.seekbarMargin)).setProgress(0);
+        ((SeekBar) main.findViewById(R.id.seekbarPadding)).setProgress(0);
+        assertFalse(render(canvas, "border_moved").sameAs(kept));
+        click(R.id.btn_back);
+        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(render(canvas, "border_back").sameAs(kept));
+    }
+}
