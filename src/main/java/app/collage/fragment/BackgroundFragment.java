@@ -281,7 +281,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                             if (bitmap == null) {
                                 return;
                             }
-                            item.setBitmap(bitmap);
+                            item.setBackgroundPattern(bitmap);
                             cropEditor.textEnabled = true;
                             cropEditor.collageView.invalidate();
                             cropEditor.photoIndex = index;

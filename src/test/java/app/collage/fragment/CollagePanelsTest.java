@@ -19,7 +19,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -196,5 +198,84 @@ public class CollagePanelsTest {
         click(R.id.btn_back);
         assertTrue(panel(editor) instanceof HomeFragment);
         assertTrue(render(canvas, "border_back").sameAs(kept));
+    }
+
+    private void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        idle(500);
+    }
+
+    /** Taps the list's item at index (its view with that id, or the item itself). */
+    private void tapItem(Fragment fragment, int list, int index, int id) {
+        View root = fragment.requireView();
+        layout(main.getWindow().getDecorView());
+        View item = ((RecyclerView) root.findViewById(list)).getChildAt(index);
+        (id == 0 ? item : item.findViewById(id)).performClick();
+        idle(300);
+    }
+
+    private void tap(CollageView canvas, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    @Test
+    public void backgroundAndOuterPreviewOkKeepsBackRestores() throws Exception {
+        CollageFragment editor = openEditor();
+        CollageView canvas = editor.collageView;
+        int[] palette = main.getResources().getIntArray(R.array.color_picker);
+        int gapX = canvas.getWidth() / 2, gapY = canvas.getHeight() / 2;
+
+        click(R.id.collage_background);
+        tapItem(panel(editor), R.id.rv_color, 2, 0);
+        assertEquals(palette[2], render(canvas, "background_color").getPixel(gapX, gapY));
+        click(panel(editor), R.id.btn_ok);
+        Bitmap kept = render(canvas, "background_ok");
+        assertEquals(palette[2], kept.getPixel(gapX, gapY));
+        click(R.id.collage_background);
+        tapItem(panel(editor), R.id.rv_background, 0, R.id.imgPatternText1);
+        assertNotEquals(palette[2], render(canvas, "background_pattern").getPixel(gapX, gapY));
+        click(panel(editor), R.id.btn_back);
+        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(render(canvas, "background_back").sameAs(kept));
+
+        click(R.id.collage_outer);
+        tapItem(panel(editor), R.id.rv_color, 5, 0);
+        assertEquals(palette[5], render(canvas, "outer_color").getPixel(gapX, gapY));
+        click(panel(editor), R.id.btn_ok);
+        kept = render(canvas, "outer_ok");
+        assertEquals(palette[5], kept.getPixel(gapX, gapY));
+        click(R.id.collage_outer);
+        tapItem(panel(editor), R.id.rv_background, 1, R.id.imgPatternText2);
+        assertNotEquals(palette[5], render(canvas, "outer_pattern").getPixel(gapX, gapY));
+        click(panel(editor), R.id.btn_back);
+        assertTrue(render(canvas, "outer_back").sameAs(kept));
+
+        // the photo's own outer: its cell around the zoomed-out photo
+        RectF cell = new RectF(canvas.getPhotoViewList().get(0).rect);
+        int edgeX = (int) cell.centerX(), edgeY = (int) cell.top + 12;
+        tap(canvas, cell.centerX(), cell.centerY());
+        assertTrue(panel(editor) instanceof EditCollageFragment);
+        click(panel(editor), R.id.collage_zoom_out);
+        click(panel(editor), R.id.collage_zoom_out);
+        assertEquals(palette[2], render(canvas, "photo_zoomed").getPixel(edgeX, edgeY));
+        click(panel(editor), R.id.collage_outer);
+        tapItem(panel(editor), R.id.rv_color, 1, 0);
+        assertEquals(palette[1], render(canvas, "photo_outer_color").getPixel(edgeX, edgeY));
+        click(panel(editor), R.id.btn_ok);
+        kept = render(canvas, "photo_outer_ok");
+        assertEquals(palette[1], kept.getPixel(edgeX, edgeY));
+        assertEquals(Color.RED, kept.getPixel((int) cell.centerX(), (int) cell.centerY()));
+        tap(canvas, cell.centerX(), cell.centerY());
+        click(panel(editor), R.id.collage_outer);
+        tapItem(panel(editor), R.id.rv_background, 0, R.id.imgPatternText1);
+        Bitmap pattern = render(canvas, "photo_outer_pattern");
+        assertNotEquals(palette[1], pattern.getPixel(edgeX, edgeY));
+        assertEquals(Color.RED, pattern.getPixel((int) cell.centerX(), (int) cell.centerY()));
+        click(panel(editor), R.id.btn_back);
+        click(R.id.layout_container_collage);
+        assertTrue(render(canvas, "photo_outer_back").sameAs(kept));
     }
 }
