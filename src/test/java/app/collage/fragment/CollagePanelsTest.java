@@ -28,6 +28,8 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.collage.sticker.Sticker;
+
 import com.dallavan.photobook.activity.MainActivity;
 import com.dallavan.photobook.activity.SplashActivity;
 import com.lib.collageview.CollageView;
@@ -133,10 +135,11 @@ public class CollagePanelsTest {
         return editor;
     }
 
+    /** Lays the window out at once, at the screen's size (720 x 1280). */
     private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     /** The canvas as drawn on screen, saved as target/screens/name.png. */
@@ -277,5 +280,82 @@ public class CollagePanelsTest {
         click(panel(editor), R.id.btn_back);
         click(R.id.layout_container_collage);
         assertTrue(render(canvas, "photo_outer_back").sameAs(kept));
+    }
+
+    private static void touch(CollageView canvas, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Where the sticker's bitmap point (x, y) shows on the canvas. */
+    private static float[] onCanvas(Sticker sticker, float x, float y) {
+        float[] point = {x, y};
+        sticker.matrix.mapPoints(point);
+        return point;
+    }
+
+    @Test
+    public void stickersAddSelectMoveScaleOkKeepsBackRemovesOpacity() throws Exception {
+        CollageFragment editor = openEditor();
+        CollageView canvas = editor.collageView;
+        Bitmap before = render(canvas, "sticker_before");
+
+        click(R.id.collage_sticker);
+        StickerFragment stickers = (StickerFragment) panel(editor);
+        tapItem(stickers, R.id.rv_sticker, 2, R.id.img_sticker);
+        assertEquals(2, stickers.viewPager.getCurrentItem());
+        StickerFragment2 page = null;
+        for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
+            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == 2) page = (StickerFragment2) f;
+        }
+        assertEquals("sticker/3/6.png", page.stickers.get(5).label);
+        tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
+        assertEquals(1, canvas.getStickerViewList().size());
+        assertFalse(render(canvas, "sticker_added").sameAs(before));
+        click(stickers, R.id.btn_back);
+        assertEquals(0, canvas.getStickerViewList().size());
+        assertTrue(render(canvas, "sticker_back").sameAs(before));
+
+        click(R.id.collage_sticker);
+        stickers = (StickerFragment) panel(editor);
+        for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
+            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == 0) page = (StickerFragment2) f;
+        }
+        tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
+        click(stickers, R.id.btn_save_photo);
+        assertTrue(panel(editor) instanceof HomeFragment);
+        Sticker sticker = canvas.getStickerViewList().get(0);
+        float[] centre = onCanvas(sticker, 32, 44);
+        int green = render(canvas, "sticker_ok").getPixel((int) centre[0], (int) centre[1]);
+        assertNotEquals(Color.RED, green);
+
+        tap(canvas, centre[0], centre[1]);
+        assertEquals(0, canvas.getStickerViewList().selectedIndex);
+        assertTrue(sticker.isEdit);
+        assertTrue(panel(editor) instanceof OpacityStickerFragment);
+        touch(canvas, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+        touch(canvas, MotionEvent.ACTION_MOVE, centre[0] + 150, centre[1] + 200);
+        touch(canvas, MotionEvent.ACTION_UP, centre[0] + 150, centre[1] + 200);
+        idle(500);
+        assertEquals(centre[0] + 150, onCanvas(sticker, 32, 44)[0], 1);
+        centre = onCanvas(sticker, 32, 44);
+        render(canvas, "sticker_moved");
+        float[] corner = onCanvas(sticker, 64, 64);
+        float width = corner[0] - onCanvas(sticker, 0, 0)[0];
+        assertTrue(sticker.handleRect2.contains((int) corner[0], (int) corner[1]));
+        touch(canvas, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(canvas, MotionEvent.ACTION_MOVE, corner[0] + 60, corner[1] + 60);
+        touch(canvas, MotionEvent.ACTION_UP, corner[0] + 60, corner[1] + 60);
+        idle(500);
+        assertTrue(onCanvas(sticker, 64, 64)[0] - onCanvas(sticker, 0, 0)[0] > width * 1.3f);
+        centre = onCanvas(sticker, 32, 44);
+        Bitmap scaledShot = render(canvas, "sticker_scaled");
+        assertEquals(green, scaledShot.getPixel((int) centre[0], (int) centre[1]));
+
+        ((SeekBar) panel(editor).requireView().findViewById(R.id.seek_bar)).setProgress(80);
+        assertEquals(100, sticker.bitmapPaint.getAlpha());
+        int faded = render(canvas, "sticker_opacity").getPixel((int) centre[0], (int) centre[1]);
+        assertNotEquals(green, faded);
+        assertNotEquals(scaledShot.getPixel((int) centre[0], (int) centre[1]), faded);
     }
 }
