@@ -140,7 +140,7 @@ public class CollageFragment extends BaseFragment
     public int borderMax = 100;
     public int outerStep = 0;
     public int borderStep = 0;
-    public int backgroundColor = 0;
+    public int backgroundColor = -1;
 
     public int accentValue = 0;
     public int frameColor = 0;

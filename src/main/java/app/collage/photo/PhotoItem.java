@@ -1,14 +1,12 @@
 package app.collage.photo;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import com.lib.collageview.CollageView;
 
@@ -77,7 +75,7 @@ public class PhotoItem {
 
     public void setBackgroundPattern(Bitmap pattern) {
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setShader(new BitmapShader(pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        backgroundPaint.setShader(collageView.stretchedPattern(pattern));
         collageView.invalidate();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -14,21 +15,26 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.sticker.Sticker;
+import app.collage.sticker.text.TextSticker;
+import app.common.ClickGuard;
 
 import com.dallavan.photobook.activity.MainActivity;
 import com.dallavan.photobook.activity.SplashActivity;
@@ -47,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The collage editor's border, background, sticker and text panels, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,8 @@ public class CollagePanelsTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(2000);
 
+        // the app's statics outlive a test here, and the clock starts again
+        ClickGuard.lastClickTime = 0;
         main.findViewById(R.id.rl_collage).performClick();
         ImageSelectFragment picker = null;
         for (int i = 0; i < 200 && (picker == null || picker.imageList.size() < 2); i++) {
@@ -152,6 +162,23 @@ public class CollagePanelsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return bitmap;
+    }
+
+    /** Alike but for resampling: under 1% of the pixels differ by more than 32 in a channel. */
+    private static void assertLooksAlike(Bitmap expected, Bitmap actual) {
+        int off = 0;
+        for (int x = 0; x < expected.getWidth(); x++) {
+            for (int y = 0; y < expected.getHeight(); y++) {
+                int a = expected.getPixel(x, y), b = actual.getPixel(x, y);
+                for (int shift = 0; shift < 32; shift += 8) {
+                    if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 32) {
+                        off++;
+                        break;
+                    }
+                }
+            }
+        }
+        assertTrue(off + " pixels differ", off < expected.getWidth() * expected.getHeight() / 100);
     }
 
     private Fragment panel(CollageFragment editor) {
@@ -230,6 +257,11 @@ public class CollagePanelsTest {
         CollageView canvas = editor.collageView;
         int[] palette = main.getResources().getIntArray(R.array.color_picker);
         int gapX = canvas.getWidth() / 2, gapY = canvas.getHeight() / 2;
+        Bitmap before = render(canvas, "background_before");
+        click(R.id.collage_background);
+        tapItem(panel(editor), R.id.rv_color, 1, 0);
+        click(panel(editor), R.id.btn_back);
+        assertTrue(render(canvas, "background_back_first").sameAs(before));
 
         click(R.id.collage_background);
         tapItem(panel(editor), R.id.rv_color, 2, 0);
@@ -245,16 +277,17 @@ public class CollagePanelsTest {
         assertTrue(render(canvas, "background_back").sameAs(kept));
 
         click(R.id.collage_outer);
-        tapItem(panel(editor), R.id.rv_color, 5, 0);
-        assertEquals(palette[5], render(canvas, "outer_color").getPixel(gapX, gapY));
+        tapItem(panel(editor), R.id.rv_background, 0, R.id.imgPatternText1);
+        Bitmap pattern = render(canvas, "outer_pattern");
+        assertNotEquals(palette[2], pattern.getPixel(gapX, gapY));
         click(panel(editor), R.id.btn_ok);
         kept = render(canvas, "outer_ok");
-        assertEquals(palette[5], kept.getPixel(gapX, gapY));
+        assertTrue(kept.sameAs(pattern));
         click(R.id.collage_outer);
-        tapItem(panel(editor), R.id.rv_background, 1, R.id.imgPatternText2);
-        assertNotEquals(palette[5], render(canvas, "outer_pattern").getPixel(gapX, gapY));
+        tapItem(panel(editor), R.id.rv_color, 5, 0);
+        assertEquals(palette[5], render(canvas, "outer_color").getPixel(gapX, gapY));
         click(panel(editor), R.id.btn_back);
-        assertTrue(render(canvas, "outer_back").sameAs(kept));
+        assertLooksAlike(kept, render(canvas, "outer_back"));
 
         // the photo's own outer: its cell around the zoomed-out photo
         RectF cell = new RectF(canvas.getPhotoViewList().get(0).rect);
@@ -274,7 +307,7 @@ public class CollagePanelsTest {
         tap(canvas, cell.centerX(), cell.centerY());
         click(panel(editor), R.id.collage_outer);
         tapItem(panel(editor), R.id.rv_background, 0, R.id.imgPatternText1);
-        Bitmap pattern = render(canvas, "photo_outer_pattern");
+        pattern = render(canvas, "photo_outer_pattern");
         assertNotEquals(palette[1], pattern.getPixel(edgeX, edgeY));
         assertEquals(Color.RED, pattern.getPixel((int) cell.centerX(), (int) cell.centerY()));
         click(panel(editor), R.id.btn_back);
@@ -357,5 +390,59 @@ public class CollagePanelsTest {
         int faded = render(canvas, "sticker_opacity").getPixel((int) centre[0], (int) centre[1]);
         assertNotEquals(green, faded);
         assertNotEquals(scaledShot.getPixel((int) centre[0], (int) centre[1]), faded);
+    }
+
+    @Test
+    public void textDialogAddsTextStickerPanelStylesItEditReopensDialog() throws Exception {
+        CollageFragment editor = openEditor();
+        CollageView canvas = editor.collageView;
+        Bitmap before = render(canvas, "text_before");
+
+        click(R.id.collage_text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_add_text).performClick();
+        idle(100);
+        assertEquals(main.getString(R.string.text_cannot_blank), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.ed_add)).setText("Hello");
+        dialog.findViewById(R.id.tv_add_text).performClick();
+        idle(500);
+        assertFalse(dialog.isShowing());
+        TextSticker sticker = (TextSticker) canvas.getStickerViewList().get(0);
+        assertEquals("Hello", sticker.text);
+        Bitmap shot = render(canvas, "text_added");
+        assertFalse(shot.sameAs(before));
+
+        float[] centre = onCanvas(sticker, sticker.bitmap.getWidth() / 2f, sticker.bitmap.getHeight() / 2f);
+        tap(canvas, centre[0], centre[1]);
+        TextFragment text = (TextFragment) panel(editor);
+        Fragment fonts = text.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerTextCollage + ":0");
+        tapItem(fonts, R.id.shell_font_list, 3, 0);
+        assertNotEquals(Typeface.DEFAULT, sticker.paint.getTypeface());
+        assertFalse(shot.sameAs(shot = render(canvas, "text_font")));
+
+        text.tabs.tabsContainer.getChildAt(1).performClick();
+        idle(500);
+        Fragment setting = text.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerTextCollage + ":1");
+        tapItem(setting, R.id.rvTextColor, 7, 0);
+        assertEquals(main.getResources().getIntArray(R.array.color_picker)[7], sticker.paint.getColor());
+        assertFalse(shot.sameAs(shot = render(canvas, "text_color")));
+        tapItem(setting, R.id.rvTextPattern, 0, R.id.imgPatternText1);
+        assertTrue(sticker.paint.getShader() instanceof BitmapShader);
+        assertFalse(shot.sameAs(shot = render(canvas, "text_pattern")));
+        int width = sticker.bitmap.getWidth();
+        ((SeekBar) setting.requireView().findViewById(R.id.seekbarTextPadding)).setProgress(30);
+        assertEquals(width + 60, sticker.bitmap.getWidth());
+        assertFalse(shot.sameAs(render(canvas, "text_padding")));
+
+        tap(canvas, sticker.handleRect3.exactCenterX(), sticker.handleRect3.exactCenterY());
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Hello", ((EditText) dialog.findViewById(R.id.ed_add)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.ed_add)).setText("Bye");
+        dialog.findViewById(R.id.tv_add_text).performClick();
+        idle(500);
+        assertEquals("Bye", sticker.text);
+        render(canvas, "text_edited");
     }
 }
