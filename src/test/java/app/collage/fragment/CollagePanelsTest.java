@@ -4,26 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,134 +21,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.sticker.Sticker;
 import app.collage.sticker.text.TextSticker;
-import app.common.ClickGuard;
 
+import com.dallavan.photobook.activity.AppRun;
 import com.dallavan.photobook.activity.MainActivity;
-import com.dallavan.photobook.activity.SplashActivity;
 import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The collage editor's border, background, sticker and text panels, reached from the app's start. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CollagePanelsTest {
-
-    /** The device's media store: rows inserted by the test, answered with the asked columns. */
-    public static class MediaProvider extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            values.put(MediaStore.Images.Media._ID, rows.size() + 1);
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
+public class CollagePanelsTest extends AppRun {
     MainActivity main;
-
-    private void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** Home, Collage, tap two photos, Next; waits until both cells show their photo. */
     private CollageFragment openEditor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        int[] colors = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".png");
-            Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getPath());
-            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            row.put(MediaStore.Images.Media.DATE_ADDED, 1000 + i);
-            row.put(MediaStore.Images.Media.DATE_MODIFIED, 1000 + i);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle(2000);
-
-        // the app's statics outlive a test here, and the clock starts again
-        ClickGuard.lastClickTime = 0;
-        main.findViewById(R.id.rl_collage).performClick();
-        ImageSelectFragment picker = null;
-        for (int i = 0; i < 200 && (picker == null || picker.imageList.size() < 2); i++) {
-            Thread.sleep(10);
-            idle(10);
-            Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            if (top instanceof ImageSelectFragment) picker = (ImageSelectFragment) top;
-        }
-        RecyclerView grid = picker.albumList;
-        layout(main.getWindow().getDecorView());
-        for (int i = 0; i < 2; i++) {
-            grid.getChildAt(i).findViewById(R.id.clickable_view).performClick();
-            idle(300);
-        }
-        main.findViewById(R.id.iv_next).performClick();
-        idle(500);
-        CollageFragment editor = (CollageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        for (int i = 0; i < 300 && (editor.collageView.getPhotoViewList().size() < 2
-                || editor.collageView.getPhotoViewList().get(1).bitmap == null); i++) {
-            Thread.sleep(10);
-            idle(20);
-        }
-        return editor;
-    }
-
-    /** Lays the window out at once, at the screen's size (720 x 1280). */
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
-    /** The canvas as drawn on screen, saved as target/screens/name.png. */
-    private static Bitmap render(CollageView view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File out = new File("target/screens/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        return bitmap;
+        // red the newest, the first in the grid
+        photo("DCIM/Camera/photo0.png", Color.RED, 1001, 60, 40);
+        photo("DCIM/Camera/photo1.png", Color.BLUE, 1000, 60, 40);
+        main = home();
+        return openCollage(main, 0, 1);
     }
 
     /** Alike but for resampling: under 1% of the pixels differ by more than 32 in a channel. */
@@ -181,13 +63,8 @@ public class CollagePanelsTest {
         assertTrue(off + " pixels differ", off < expected.getWidth() * expected.getHeight() / 100);
     }
 
-    private Fragment panel(CollageFragment editor) {
-        return editor.getChildFragmentManager().findFragmentById(R.id.myCollageFragment);
-    }
-
     private void click(int id) {
-        main.findViewById(id).performClick();
-        idle(500);
+        click((View) main.findViewById(id));
     }
 
     @Test
@@ -214,7 +91,7 @@ public class CollagePanelsTest {
         assertEquals(Color.WHITE, live.getPixel(w / 2 - side * 3 / 100, h / 2));
 
         click(R.id.btn_ok);
-        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(panel(editor) instanceof BlankFragment);
         Bitmap kept = render(canvas, "border_ok");
         assertTrue(kept.sameAs(live));
 
@@ -226,29 +103,20 @@ public class CollagePanelsTest {
         ((SeekBar) main.findViewById(R.id.seekbarPadding)).setProgress(0);
         assertFalse(render(canvas, "border_moved").sameAs(kept));
         click(R.id.btn_back);
-        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(panel(editor) instanceof BlankFragment);
         assertTrue(render(canvas, "border_back").sameAs(kept));
     }
 
     private void click(Fragment fragment, int id) {
-        fragment.requireView().findViewById(id).performClick();
-        idle(500);
+        click(fragment.requireView(), id);
     }
 
     /** Taps the list's item at index (its view with that id, or the item itself). */
     private void tapItem(Fragment fragment, int list, int index, int id) {
         View root = fragment.requireView();
-        layout(main.getWindow().getDecorView());
+        layout(main);
         View item = ((RecyclerView) root.findViewById(list)).getChildAt(index);
-        (id == 0 ? item : item.findViewById(id)).performClick();
-        idle(300);
-    }
-
-    private void tap(CollageView canvas, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
+        click((id == 0 ? item : item.findViewById(id)));
     }
 
     @Test
@@ -273,7 +141,7 @@ public class CollagePanelsTest {
         tapItem(panel(editor), R.id.rv_background, 0, R.id.imgPatternText1);
         assertNotEquals(palette[2], render(canvas, "background_pattern").getPixel(gapX, gapY));
         click(panel(editor), R.id.btn_back);
-        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(panel(editor) instanceof BlankFragment);
         assertTrue(render(canvas, "background_back").sameAs(kept));
 
         click(R.id.collage_outer);
@@ -315,11 +183,6 @@ public class CollagePanelsTest {
         assertTrue(render(canvas, "photo_outer_back").sameAs(kept));
     }
 
-    private static void touch(CollageView canvas, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     /** Where the sticker's bitmap point (x, y) shows on the canvas. */
     private static float[] onCanvas(Sticker sticker, float x, float y) {
         float[] point = {x, y};
@@ -356,7 +219,7 @@ public class CollagePanelsTest {
         }
         tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
         click(stickers, R.id.btn_save_photo);
-        assertTrue(panel(editor) instanceof HomeFragment);
+        assertTrue(panel(editor) instanceof BlankFragment);
         Sticker sticker = canvas.getStickerViewList().get(0);
         float[] centre = onCanvas(sticker, 32, 44);
         int green = render(canvas, "sticker_ok").getPixel((int) centre[0], (int) centre[1]);
@@ -366,9 +229,9 @@ public class CollagePanelsTest {
         assertEquals(0, canvas.getStickerViewList().selectedIndex);
         assertTrue(sticker.isEdit);
         assertTrue(panel(editor) instanceof OpacityStickerFragment);
-        touch(canvas, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
-        touch(canvas, MotionEvent.ACTION_MOVE, centre[0] + 150, centre[1] + 200);
-        touch(canvas, MotionEvent.ACTION_UP, centre[0] + 150, centre[1] + 200);
+        touch(canvas, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0);
+        touch(canvas, MotionEvent.ACTION_MOVE, centre[0] + 150, centre[1] + 200, 0);
+        touch(canvas, MotionEvent.ACTION_UP, centre[0] + 150, centre[1] + 200, 0);
         idle(500);
         assertEquals(centre[0] + 150, onCanvas(sticker, 32, 44)[0], 1);
         centre = onCanvas(sticker, 32, 44);
@@ -376,9 +239,9 @@ public class CollagePanelsTest {
         float[] corner = onCanvas(sticker, 64, 64);
         float width = corner[0] - onCanvas(sticker, 0, 0)[0];
         assertTrue(sticker.handleRect2.contains((int) corner[0], (int) corner[1]));
-        touch(canvas, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
-        touch(canvas, MotionEvent.ACTION_MOVE, corner[0] + 60, corner[1] + 60);
-        touch(canvas, MotionEvent.ACTION_UP, corner[0] + 60, corner[1] + 60);
+        touch(canvas, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0);
+        touch(canvas, MotionEvent.ACTION_MOVE, corner[0] + 60, corner[1] + 60, 0);
+        touch(canvas, MotionEvent.ACTION_UP, corner[0] + 60, corner[1] + 60, 0);
         idle(500);
         assertTrue(onCanvas(sticker, 64, 64)[0] - onCanvas(sticker, 0, 0)[0] > width * 1.3f);
         centre = onCanvas(sticker, 32, 44);
@@ -400,13 +263,11 @@ public class CollagePanelsTest {
 
         click(R.id.collage_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_add_text).performClick();
-        idle(100);
+        click(dialog.findViewById(R.id.tv_add_text));
         assertEquals(main.getString(R.string.text_cannot_blank), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.ed_add)).setText("Hello");
-        dialog.findViewById(R.id.tv_add_text).performClick();
-        idle(500);
+        click(dialog.findViewById(R.id.tv_add_text));
         assertFalse(dialog.isShowing());
         TextSticker sticker = (TextSticker) canvas.getStickerViewList().get(0);
         assertEquals("Hello", sticker.text);
@@ -421,8 +282,7 @@ public class CollagePanelsTest {
         assertNotEquals(Typeface.DEFAULT, sticker.paint.getTypeface());
         assertFalse(shot.sameAs(shot = render(canvas, "text_font")));
 
-        text.tabs.tabsContainer.getChildAt(1).performClick();
-        idle(500);
+        click(text.tabs.tabsContainer.getChildAt(1));
         Fragment setting = text.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerTextCollage + ":1");
         tapItem(setting, R.id.rvTextColor, 7, 0);
         assertEquals(main.getResources().getIntArray(R.array.color_picker)[7], sticker.paint.getColor());
@@ -440,8 +300,7 @@ public class CollagePanelsTest {
         assertTrue(dialog.isShowing());
         assertEquals("Hello", ((EditText) dialog.findViewById(R.id.ed_add)).getText().toString());
         ((EditText) dialog.findViewById(R.id.ed_add)).setText("Bye");
-        dialog.findViewById(R.id.tv_add_text).performClick();
-        idle(500);
+        click(dialog.findViewById(R.id.tv_add_text));
         assertEquals("Bye", sticker.text);
         render(canvas, "text_edited");
     }

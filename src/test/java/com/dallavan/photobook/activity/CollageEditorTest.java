@@ -1,6 +1,5 @@
 package com.dallavan.photobook.activity;
 
-import static com.dallavan.photobook.activity.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
@@ -26,15 +25,12 @@ import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The collage editor on the photos picked from home: edit panel, replace, layouts, add photo, outside tap. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class CollageEditorTest {
+public class CollageEditorTest extends AppRun {
 
     @Test
     public void editsThePhotosOfACollage() throws Exception {
@@ -43,7 +39,7 @@ public class CollageEditorTest {
         CollageFragment editor = openCollage(main, 0, 1);
         CollageView canvas = editor.collageView;
         PhotoList cells = canvas.getPhotoViewList();
-        await(() -> cells.size() == 2 && cells.get(0).bitmap != null && cells.get(1).bitmap != null);
+        assertEquals(2, cells.size());
         Bitmap screen = render(main, "editor");
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
@@ -72,9 +68,8 @@ public class CollageEditorTest {
 
         // replace: the picker in replace mode, its photo goes into that cell
         click(buttons, R.id.collage_replace);
-        ImageSelectFragment picker = (ImageSelectFragment) shown(main);
+        ImageSelectFragment picker = picker(main);
         assertTrue(picker.replaceMode);
-        await(() -> picker.albumList.getAdapter().getItemCount() == 3);
         tapCell(picker, 2);
         click(picker.getView(), R.id.iv_next);
         assertSame(editor, shown(main));
@@ -85,33 +80,28 @@ public class CollageEditorTest {
         click(editor.getView(), R.id.collage_layout);
         ShapeFragment layouts = (ShapeFragment) panel(editor);
         idle(300);
-        layouts.titleRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(300);
+        click(layouts.titleRecycler.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(layouts.collageItems.size() > 1);
         for (int i = 0; i < layouts.collageItems.size(); i++) {
             assertEquals(2, layouts.collageItems.get(i).sort);
         }
-        layouts.shapeRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(300);
+        click(layouts.shapeRecycler.findViewHolderForAdapterPosition(1).itemView);
         FrameItem kept = layouts.collageItems.get(1);
         assertSame(kept.layout, canvas.shape);
         click(layouts.getView(), R.id.iv_ok);
         click(editor.getView(), R.id.collage_layout);
         layouts = (ShapeFragment) panel(editor);
         idle(300);
-        layouts.shapeRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(300);
+        click(layouts.shapeRecycler.findViewHolderForAdapterPosition(0).itemView);
         assertSame(layouts.collageItems.get(0).layout, canvas.shape);
-        main.onBackPressed();
-        idle(400);
+        back(main);
         assertTrue(panel(editor) instanceof BlankFragment);
         assertSame(kept.layout, canvas.shape);
 
         // add photo: the picker for more photos, the collage rebuilt for the new count
         click(editor.getView(), R.id.collage_add);
-        ImageSelectFragment more = (ImageSelectFragment) shown(main);
+        ImageSelectFragment more = picker(main);
         assertEquals(6, more.selectedAdapter.getItemCount());
-        await(() -> more.albumList.getAdapter().getItemCount() == 3);
         tapCell(more, 1);
         click(more.getView(), R.id.iv_next);
         assertSame(editor, shown(main));

@@ -1,6 +1,5 @@
 package com.dallavan.photobook.activity;
 
-import static com.dallavan.photobook.activity.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +16,12 @@ import app.collage.fragment.ImageSelectFragment;
 import com.photoframe.photocollage.photobook.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home, Collage: albums, folder list, slot strip, Next's count check and Back, on three photos in two folders. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class PhotoPickerTest {
+public class PhotoPickerTest extends AppRun {
 
     @Test
     public void picksPhotosIntoSlotsAndOpensTheEditor() throws Exception {
@@ -38,16 +34,14 @@ public class PhotoPickerTest {
         ImageSelectFragment first = (ImageSelectFragment) shown(main);
         click(first.getView(), R.id.view);
         assertEquals(View.VISIBLE, first.folderList.getVisibility());
-        main.onBackPressed();
-        idle(400);
+        back(main);
         assertEquals(View.GONE, first.folderList.getVisibility());
         assertTrue(shown(main) == first);
-        main.onBackPressed();
-        idle(400);
+        back(main);
         assertTrue(shown(main) instanceof HomeFragment);
 
         click(shown(main).getView(), R.id.rl_collage);
-        ImageSelectFragment picker = (ImageSelectFragment) shown(main);
+        ImageSelectFragment picker = picker(main);
         await(() -> picker.albums.size() == 3);
         assertEquals("All", picker.albums.get(0).path);
         assertEquals(3, picker.albums.get(0).kind);
@@ -79,8 +73,7 @@ public class PhotoPickerTest {
         assertEquals(blue, picker.selectedAdapter.items.get(0).imagePath);
         assertEquals(green, picker.selectedAdapter.items.get(1).imagePath);
         assertEquals(2, picker.selectedAdapter.selectedIndex);
-        picker.selectedList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_btn).performClick();
-        idle(400);
+        click(picker.selectedList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_btn));
         assertNull(picker.selectedAdapter.items.get(0));
         tapCell(picker, 2);
         assertEquals(red, picker.selectedAdapter.items.get(0).imagePath);
@@ -95,7 +88,6 @@ public class PhotoPickerTest {
     }
 
     private static void tapRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(400);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 }

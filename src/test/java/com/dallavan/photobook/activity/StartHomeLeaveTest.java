@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Pair;
 import android.view.View;
@@ -42,49 +40,44 @@ import com.photoframe.photocollage.photobook.R;
 import d.c.p;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of issue 8: the start (permission granted or refused), the home screen, leaving it. */
-@RunWith(RobolectricTestRunner.class)
-public class StartHomeLeaveTest {
+public class StartHomeLeaveTest extends AppRun {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void startCountsTheLaunchOrAsksForThePermission() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        idle(1000);
         refuse(splash);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(1000);
         ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + app.getPackageName(), settings.intent.getData().toString());
         shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        idle();
+        idle(1000);
         refuse(splash);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         ((AlertDialog) again).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        idle(1000);
         assertTrue(splash.isFinishing());
 
-        startHome();
-        startHome();
+        home();
+        home();
         assertEquals(2, j0.L(app, "use_app_cnt", 0));
         List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).a.events;
         Pair<String, Bundle> last = null;
@@ -101,7 +94,7 @@ public class StartHomeLeaveTest {
         savePhoto("new.png", 4000L, true);
         savePhoto("mid.png", 2000L, true);
         savePhoto("mid2.png", 3000L, true);
-        MainActivity main = startHome();
+        MainActivity main = home();
         HomeFragment home = home(main);
         RecyclerView strip = home.getView().findViewById(R.id.rcv_my_photo);
         assertEquals(4, strip.getChildCount());
@@ -117,12 +110,12 @@ public class StartHomeLeaveTest {
         assertTrue(shownIn(main) instanceof PreviewFragment);
         assertTrue(((PreviewFragment) shownIn(main)).item.getTitle().endsWith("new.png"));
         main.onBackPressed();
-        idle();
+        idle(1000);
         strip = home(main).getView().findViewById(R.id.rcv_my_photo);
         strip.getChildAt(3).performClick();
         assertTrue(shownIn(main) instanceof FrameTabsFragment);
         main.onBackPressed();
-        idle();
+        idle(1000);
 
         home(main).getView().findViewById(R.id.rl_collage).performClick();
         assertTrue(shownIn(main) instanceof ImageSelectFragment);
@@ -130,44 +123,44 @@ public class StartHomeLeaveTest {
         home(main).getView().findViewById(R.id.ln_my_photo).performClick();
         assertTrue(shownIn(main) instanceof MyPhotoFragment);
         main.onBackPressed();
-        idle();
+        idle(1000);
 
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         home(main).getView().findViewById(R.id.rl_photo_book).performClick();
         assertFalse(((FrameTabsFragment) shownIn(main)).showFrames);
         assertEquals(today, j0.W(app, "Key_date", ""));
         main.onBackPressed();
-        idle();
+        idle(1000);
         j0.G0(app, "Key_date", "01/01/2020");
         home(main).getView().findViewById(R.id.rl_photo_book).performClick();
         assertTrue(((FrameTabsFragment) shownIn(main)).showFrames);
         assertEquals(today, j0.W(app, "Key_date", ""));
         main.onBackPressed();
-        idle();
+        idle(1000);
 
         home(main).getView().findViewById(R.id.iv_ads).performClick();
-        idle();
+        idle(1000);
         DialogFragment noAds = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CrsDialogFragment");
         assertTrue(noAds.getDialog().isShowing());
     }
 
     @Test
     public void backOnHomeAsksForARatingOrShowsTheExitDialog() {
-        MainActivity main = startHome();
+        MainActivity main = home();
         SharedPreferences rate = launchedTwice();
 
-        cancelExit(back(main));
-        back(main).findViewById(core.base.ads.R.id.btn_remind_later).performClick();
+        cancelExit(backDialog(main));
+        backDialog(main).findViewById(core.base.ads.R.id.btn_remind_later).performClick();
         assertTrue(rate.getLong("android_rate_remind_interval", 0L) > 0L);
         for (int exit = 3; exit <= 5; exit++) {
-            cancelExit(back(main));
+            cancelExit(backDialog(main));
         }
         assertEquals(5, rate.getInt("time_show_rate_dialog", 0));
         rate.edit().putLong("android_rate_remind_interval", System.currentTimeMillis() - 2 * 86400000L).apply();
         for (int exit = 6; exit <= 8; exit++) {
-            cancelExit(back(main));
+            cancelExit(backDialog(main));
         }
-        Dialog rating = back(main);
+        Dialog rating = backDialog(main);
         rating.findViewById(core.base.ads.R.id.star_4).performClick();
         int[] stars = {core.base.ads.R.id.star_1, core.base.ads.R.id.star_2, core.base.ads.R.id.star_3,
                 core.base.ads.R.id.star_4, core.base.ads.R.id.star_5};
@@ -180,18 +173,18 @@ public class StartHomeLeaveTest {
         assertFalse(rate.getBoolean("android_rate_is_agree_show_dialog", true));
 
         for (int exit = 10; exit <= 12; exit++) {
-            cancelExit(back(main));
+            cancelExit(backDialog(main));
         }
-        back(main).findViewById(R.id.shell_exit_ok).performClick();
+        backDialog(main).findViewById(R.id.shell_exit_ok).performClick();
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void noOnTheRatingDialogStopsTheRatingPrompt() {
-        MainActivity main = startHome();
+        MainActivity main = home();
         SharedPreferences rate = launchedTwice();
-        cancelExit(back(main));
-        Dialog rating = back(main);
+        cancelExit(backDialog(main));
+        Dialog rating = backDialog(main);
         rating.findViewById(core.base.ads.R.id.btn_no).performClick();
         assertFalse(rating.isShowing());
         assertFalse(rate.getBoolean("android_rate_is_agree_show_dialog", true));
@@ -206,9 +199,8 @@ public class StartHomeLeaveTest {
     }
 
     /** Back on the home screen; the dialog it shows. */
-    private static Dialog back(MainActivity main) {
-        main.onBackPressed();
-        idle();
+    private static Dialog backDialog(MainActivity main) {
+        back(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -218,7 +210,7 @@ public class StartHomeLeaveTest {
     private static void cancelExit(Dialog dialog) {
         assertNotNull(dialog.findViewById(R.id.shell_exit_ok));
         dialog.findViewById(R.id.shell_exit_cancel).performClick();
-        idle();
+        idle(1000);
     }
 
     /** The user refuses on the system's permission screen. */
@@ -228,28 +220,13 @@ public class StartHomeLeaveTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(splash).getLastRequestedPermission().requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
-        idle();
-    }
-
-    private MainActivity startHome() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        return main;
+        idle(1000);
     }
 
     private void savePhoto(String name, long timestamp, boolean onDisk) throws Exception {
         File file = new File(app.getFilesDir(), name);
         if (onDisk) {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
+            save(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), file);
         }
         p realm = j0.S("ItemData", app);
         realm.f.beginTransaction();
@@ -258,15 +235,11 @@ public class StartHomeLeaveTest {
     }
 
     private static Fragment shownIn(MainActivity main) {
-        idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        idle(1000);
+        return shown(main);
     }
 
     private static HomeFragment home(MainActivity main) {
         return (HomeFragment) shownIn(main);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
