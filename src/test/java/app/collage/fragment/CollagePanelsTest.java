@@ -190,6 +190,13 @@ public class CollagePanelsTest extends AppRun {
         return point;
     }
 
+    private static StickerFragment2 page(StickerFragment stickers, int category) {
+        for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
+            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == category) return (StickerFragment2) f;
+        }
+        return null;
+    }
+
     @Test
     public void stickersAddSelectMoveScaleOkKeepsBackRemovesOpacity() throws Exception {
         CollageFragment editor = openEditor();
@@ -200,10 +207,7 @@ public class CollagePanelsTest extends AppRun {
         StickerFragment stickers = (StickerFragment) panel(editor);
         tapItem(stickers, R.id.rv_sticker, 2, R.id.img_sticker);
         assertEquals(2, stickers.viewPager.getCurrentItem());
-        StickerFragment2 page = null;
-        for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
-            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == 2) page = (StickerFragment2) f;
-        }
+        StickerFragment2 page = page(stickers, 2);
         assertEquals("sticker/3/6.png", page.stickers.get(5).label);
         tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
         assertEquals(1, canvas.getStickerViewList().size());
@@ -214,9 +218,7 @@ public class CollagePanelsTest extends AppRun {
 
         click(R.id.collage_sticker);
         stickers = (StickerFragment) panel(editor);
-        for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
-            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == 0) page = (StickerFragment2) f;
-        }
+        page = page(stickers, 0);
         tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
         click(stickers, R.id.btn_save_photo);
         assertTrue(panel(editor) instanceof BlankFragment);
