@@ -13,6 +13,6 @@ public class EventLog {
 
     /** logEvent: e(origin, name, params, ...) as FirebaseAnalytics.logEvent(name, params) calls it. */
     public synchronized void e(String origin, String name, Bundle params, boolean a, boolean b, Long timestamp) {
-        events.add(new Pair<>(name, params == null ? null : new Bundle(params)));
+        events.add(new Pair<>(name, params));
     }
 }

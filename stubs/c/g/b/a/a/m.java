@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (R8 name c.g.b.a.a.m). Offline there is never an
-// ad: each load ends in "no fill" on the main looper, is-loaded is false, show does nothing.
+// ad: the unit id goes unused, each load ends in "no fill" on the main looper, is-loaded is false,
+// show does nothing.
 package c.g.b.a.a;
 
 import android.content.Context;
@@ -7,17 +8,13 @@ import android.content.Context;
 import c.g.b.a.e.a.wj2;
 
 public class m {
-    public final Context context;
-    public String adUnitId;
     public c_2 adListener;
 
     public m(Context context) {
-        this.context = context;
     }
 
     /** setAdUnitId(String). */
     public void d(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** loadAd(AdRequest): the listener set by the time the answer comes is told "no fill". */

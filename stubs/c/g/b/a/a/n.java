@@ -2,7 +2,7 @@
 package c.g.b.a.a;
 
 public class n extends a_2 {
-    public n(int code, String message) {
-        super(code, message);
+    public n(int code) {
+        super(code);
     }
 }

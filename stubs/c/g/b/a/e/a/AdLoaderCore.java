@@ -13,6 +13,6 @@ public class AdLoaderCore {
 
     /** loadAds(request, count): one answer for the whole request, as the real loader gives. */
     public void A5(ek2 request, int count) throws RemoteException {
-        wj2.noFill(() -> adListener == null ? null : adListener.a);
+        wj2.noFill(() -> adListener.a);
     }
 }

@@ -4,12 +4,10 @@ package c.g.b.a.e.a;
 import android.os.RemoteException;
 
 public class kl2 {
-    public g5 nativeAdListener;
     public wj2 adListener;
 
-    /** forUnifiedNativeAd(listener). */
+    /** forUnifiedNativeAd(listener): offline no native ad is ever handed to it. */
     public void G1(g5 listener) throws RemoteException {
-        nativeAdListener = listener;
     }
 
     /** withAdListener(listener). */

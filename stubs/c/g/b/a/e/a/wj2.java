@@ -25,7 +25,7 @@ public class wj2 {
             c_2 adListener = listener.get();
             if (adListener != null) {
                 adListener.c(ERROR_CODE_NO_FILL);
-                adListener.d(new n(ERROR_CODE_NO_FILL, "No fill."));
+                adListener.d(new n(ERROR_CODE_NO_FILL));
             }
         });
     }

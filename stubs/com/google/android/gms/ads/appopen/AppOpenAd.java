@@ -17,7 +17,7 @@ public abstract class AppOpenAd {
 
     public static void load(Context context, String adUnitId, e request, int orientation, AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.onAppOpenAdFailedToLoad(new n(wj2.ERROR_CODE_NO_FILL, "No fill.")));
+                callback.onAppOpenAdFailedToLoad(new n(wj2.ERROR_CODE_NO_FILL)));
     }
 
     public abstract void show(Activity activity, l callback);

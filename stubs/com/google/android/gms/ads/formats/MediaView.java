@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' MediaView: the frame an ad's main image or video goes in.
+// Stand-in for Google Mobile Ads' MediaView: the frame an ad's main image or video goes in. Offline
+// no ad fills it, so the scale type is not kept.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,13 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 public class MediaView extends FrameLayout {
-    public ImageView.ScaleType imageScaleType;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        imageScaleType = scaleType;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' UnifiedNativeAdView: the layout that holds a native ad's asset
-// views and the ad shown in them.
+// views. Offline there is no ad traffic, so the media view and the ad itself are not kept.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View iconView;
     public View starRatingView;
     public View advertiserView;
-    public MediaView mediaView;
-    public UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,10 +59,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }
