@@ -1,15 +1,13 @@
 // Stand-in for MaterialTabs (io.karim): a horizontal strip of tabs over a ViewPager, one per page
-// (the adapter's own tab view when it is a c_2, else its page title); a tap opens that page.
+// (the adapter's own tab view, the adapter being a c_2); a tap opens that page.
 package io.karim;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +23,6 @@ public class MaterialTabs extends HorizontalScrollView {
     }
 
     public final LinearLayout tabsContainer;
-    public ViewPager viewPager;
     public OnTabSelectedListener onTabSelectedListener;
 
     public MaterialTabs(Context context, AttributeSet attrs) {
@@ -37,25 +34,13 @@ public class MaterialTabs extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        viewPager = pager;
         PagerAdapter adapter = pager.getAdapter();
-        tabsContainer.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            if (adapter instanceof c_2) {
-                tab = ((c_2) adapter).a(tabsContainer, i);
-            } else {
-                TextView title = new TextView(getContext());
-                title.setText(adapter.getPageTitle(i));
-                title.setGravity(Gravity.CENTER);
-                tab = title;
-            }
+            View tab = ((c_2) adapter).a(tabsContainer, i);
             int position = i;
             tab.setOnClickListener(v -> {
-                viewPager.setCurrentItem(position);
-                if (onTabSelectedListener != null) {
-                    onTabSelectedListener.onTabSelected(position);
-                }
+                pager.setCurrentItem(position);
+                onTabSelectedListener.onTabSelected(position);
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
