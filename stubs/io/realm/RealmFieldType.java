@@ -1,9 +1,7 @@
-// Stand-in for Realm's RealmFieldType: the column types of the stored models' fields.
+// Stand-in for Realm's RealmFieldType: the column types of the fields the app queries.
 package io.realm;
 
 public enum RealmFieldType {
     INTEGER,
-    BOOLEAN,
-    STRING,
-    FLOAT
+    STRING
 }

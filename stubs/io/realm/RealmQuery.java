@@ -30,7 +30,6 @@ public class RealmQuery<E extends w> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        b.a();
         c_2 field = c_2.d(new c0(d_4.a), d_4.c, fieldName, RealmFieldType.STRING);
         c.add(field.e(), v -> Objects.equals(v, value));
         return this;
@@ -39,11 +38,9 @@ public class RealmQuery<E extends w> {
     /** sort(fieldName, sortOrder). */
     @SuppressWarnings("unchecked")
     public RealmQuery<E> b(String fieldName, d0 sortOrder) {
-        b.a();
         c_2 field = c_2.d(new c0(d_4.a), d_4.c, fieldName, RealmFieldType.values());
         long column = field.e()[0];
-        Comparator<Object> values = Comparator.nullsFirst((x, y) -> ((Comparable<Object>) x).compareTo(y));
-        Comparator<w> rows = (r1, r2) -> values.compare(d_4.c.getValue(r1, column), d_4.c.getValue(r2, column));
+        Comparator<w> rows = Comparator.comparing(row -> (Comparable<Object>) d_4.c.getValue(row, column));
         order = sortOrder == d0.DESCENDING ? rows.reversed() : rows;
         return this;
     }
@@ -51,7 +48,6 @@ public class RealmQuery<E extends w> {
     /** findAll(). */
     @SuppressWarnings("unchecked")
     public RealmResults<E> a() {
-        b.a();
         List<E> found = new ArrayList<>();
         for (w row : c.find()) {
             found.add((E) row);

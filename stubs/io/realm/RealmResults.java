@@ -16,14 +16,10 @@ public class RealmResults<E extends w> extends ArrayList<E> {
     }
 
     /** Deletes these rows from the store; it must be inside a transaction. */
-    public boolean deleteAllFromRealm() {
-        realm.a();
+    public void deleteAllFromRealm() {
         if (!realm.f()) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
-        boolean deleted = !isEmpty();
         realm.f.rows.removeAll(this);
-        clear();
-        return deleted;
     }
 }

@@ -46,10 +46,11 @@ public class OsSharedRealm {
             for (int count = in.readInt(); count > 0; count--) {
                 Class<?> type = Class.forName(in.readUTF());
                 w row = (w) type.getDeclaredConstructor().newInstance();
+                Field[] columns = Table.columns(type);
                 for (int fields = in.readInt(); fields > 0; fields--) {
                     String name = in.readUTF();
                     Object value = in.readObject();
-                    for (Field column : Table.columns(type)) {
+                    for (Field column : columns) {
                         if (column.getName().equals(name)) {
                             column.set(row, value);
                         }

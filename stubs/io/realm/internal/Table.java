@@ -51,14 +51,10 @@ public class Table {
         Class<?> fieldType = columns[(int) columnKey].getType();
         if (fieldType == int.class || fieldType == long.class) {
             return RealmFieldType.INTEGER;
-        } else if (fieldType == boolean.class) {
-            return RealmFieldType.BOOLEAN;
         } else if (fieldType == String.class) {
             return RealmFieldType.STRING;
-        } else if (fieldType == float.class) {
-            return RealmFieldType.FLOAT;
         }
-        throw new IllegalArgumentException("Unsupported field type " + fieldType + " in class '" + getClassName() + "'.");
+        throw new IllegalArgumentException("Field type " + fieldType + " in class '" + getClassName() + "' cannot be queried here.");
     }
 
     public Object getValue(w row, long columnKey) {
