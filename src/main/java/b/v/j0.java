@@ -141,8 +141,7 @@ public class j0 {
                           app.rate.nativead.DismissCallback listener, android.view.View v) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("market://details?id=" + context.getPackageName())));
-        ratePrefs(context).edit().putBoolean("android_rate_is_agree_show_dialog", false).apply();
-        dialog.dismiss();
+        m0(context, dialog, listener, v);
     }
 
     /** btn_no: the prompt is not asked again. */
@@ -158,8 +157,6 @@ public class j0 {
         ratePrefs(context).edit().putLong("android_rate_remind_interval", System.currentTimeMillis()).apply();
         dialog.dismiss();
     }
-
-
 
     // ---- collage layouts and photo-book frames ----
 
@@ -232,7 +229,4 @@ public class j0 {
             }
         }
     }
-
-
-
 }

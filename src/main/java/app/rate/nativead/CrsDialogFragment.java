@@ -23,7 +23,7 @@ public class CrsDialogFragment extends DialogFragment {
             view.findViewById(R.id.shell_crs_empty).setVisibility(View.VISIBLE);
         } else {
             ViewGroup adContainer = view.findViewById(R.id.shell_crs_ad);
-            View adView = inflater.inflate(R.layout.shell_native_ad, adContainer, false);
+            View adView = inflater.inflate(R.layout.layout_ad_native, adContainer, false);
             NativeAdLoader.bind((UnifiedNativeAdView) adView.findViewById(R.id.ad_view), adManager.getAd(0));
             adContainer.addView(adView);
         }

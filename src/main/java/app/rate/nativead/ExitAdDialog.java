@@ -56,7 +56,7 @@ public class ExitAdDialog {
             builder.onExit.run();
         });
         adLoader = new NativeAdLoader(activity, view.findViewById(R.id.shell_exit_ad), builder.nativeAdUnitId,
-                R.layout.shell_native_ad, null);
+                R.layout.layout_ad_native, null);
         adLoader.adLoader.b(new c.g.b.a.a.e.a_2().a());
     }
 
