@@ -3,6 +3,8 @@ package app.rate.nativead;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import b.v.j0;
+
 /**
  * The rating prompt's conditions, kept in "android_rate_pref_file": the prompt waits for
  * launchTimes launches, installDays days since the first launch and remindInterval days since
@@ -27,7 +29,7 @@ public class RateManager {
      * Counts one launch; the first one also records the install date.
      */
     public void monitor() {
-        SharedPreferences prefs = context.getSharedPreferences("android_rate_pref_file", 0);
+        SharedPreferences prefs = j0.ratePrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("android_rate_install_date", 0L) == 0L) {
             editor.putLong("android_rate_install_date", System.currentTimeMillis());
