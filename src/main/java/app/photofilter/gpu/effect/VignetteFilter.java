@@ -18,10 +18,6 @@ import app.photofilter.gpu.base.BaseFilter;
 public class VignetteFilter extends BaseFilter {
     public static final float END = 0.75f;
 
-    public VignetteFilter() {
-        setVignette(0.3f);
-    }
-
     public void setVignette(float start) {
         setFloatUniform(0, start);
     }
