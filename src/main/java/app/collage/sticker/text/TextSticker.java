@@ -48,11 +48,11 @@ public class TextSticker extends ImageSticker {
 
     /** Draws the text again into the bitmap, keeping the sticker's position. */
     public void updateLayout() {
-        int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, paint));
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(width, 1))
+        int width = Math.max((int) Math.ceil(StaticLayout.getDesiredWidth(text, paint)), 1);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
         Bitmap old = bitmap;
-        bitmap = Bitmap.createBitmap(Math.max(width, 1) + 2 * padding, layout.getHeight() + 2 * padding, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(width + 2 * padding, layout.getHeight() + 2 * padding, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.translate(padding, padding);
         layout.draw(canvas);
