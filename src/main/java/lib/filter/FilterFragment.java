@@ -48,7 +48,7 @@ public class FilterFragment extends Fragment {
 
         VignetteFilter vignette = new VignetteFilter();
         vignette.setVignette(0.35f);
-        int[] names = {R.string.filter_original, R.string.filter_bright, R.string.filter_vivid, R.string.filter_warm,
+        int[] names = {R.string.original, R.string.filter_bright, R.string.filter_vivid, R.string.filter_warm,
                 R.string.filter_cool, R.string.filter_rose, R.string.filter_matte, R.string.filter_vintage};
         BaseFilter[] filters = {new BaseFilter(), new BrightnessFilter(0.12f), new ContrastFilter(1.3f),
                 new WarmthFilter(1.3f, 1.0f, 1.0f), new WarmthFilter(0.75f, 1.0f, 1.0f), new ToneFilter(0.1f),
