@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.ImageView;
 
@@ -116,11 +117,23 @@ public class PhotoBookTest extends AppRun {
                 assertEquals(COLORS[0], view.getPhotoViewList().get(1).bitmap.getPixel(1, 1));
             }
             int rows = savedRows().size();
+            Thread.sleep(1100); // the file name has one-second resolution
             click(editor.getView().findViewById(R.id.tv_save));
             await(() -> shown(main) instanceof PreviewFragment);
             List<PhotoData> saved = savedRows();
             assertEquals(rows + 1, saved.size());
             assertTrue(new File(saved.get(0).getTitle()).exists());
+        }
+        // the studio lists the Frame page, wider than tall, under Landscape; the cover and magazine page under Portrait
+        SavedPhotoTest.click(main, R.id.iv_home);
+        SavedPhotoTest.click(main, R.id.ln_my_photo);
+        for (int layoutType = 0; layoutType < 2; layoutType++) {
+            List<PhotoData> listed = SavedPhotoTest.tab(main, layoutType).frames;
+            assertEquals(layoutType == 0 ? 1 : 2, listed.size());
+            for (PhotoData row : listed) {
+                Bitmap image = BitmapFactory.decodeFile(row.getTitle());
+                assertEquals(layoutType == 0, image.getWidth() > image.getHeight());
+            }
         }
     }
 
