@@ -79,11 +79,11 @@ public class FractionAnimator implements AnimationDriver, Animator.AnimatorListe
     }
 
     /**
-     * A cancel is reported as onEnd, so listeners get no separate cancel callback.
+     * A cancel is reported as onEnd through onAnimationEnd, which the animator calls after this, so
+     * listeners get one onEnd and no separate cancel callback.
      */
     @Override
     public void onAnimationCancel(Animator animation) {
-        listener.onEnd();
     }
 
     @Override

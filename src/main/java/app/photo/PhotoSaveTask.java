@@ -71,9 +71,9 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 f.mkdirs();
             }
             DateFormat df = new DateFormat();
-            // The name has one-second resolution and uses the 12-hour "hh" pattern.
+            // The name has one-second resolution and uses the 24-hour "HH" pattern.
             File photo = new File(AppPaths.photoBookDir, "photo_" + df.format(
-                    "yyyy-MM-dd_hh-mm-ss", new Date()) + ".png");
+                    "yyyy-MM-dd_HH-mm-ss", new Date()) + ".png");
             savedPath = photo.getAbsolutePath();
             saved = saveBitmapToFile(savedPath, bitmap);
         }
@@ -146,15 +146,12 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
      * Returns false on any exception, which makes onPostExecute show the failure toast.
      */
     private boolean saveBitmapToFile(String path, Bitmap bitmap) {
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             // PNG is a lossless format, the compression factor (100) is ignored
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             // Forces the bytes to disk before the file is registered with MediaStore and read for
             // its size.
             out.getFD().sync();
-            out.close();
 
             return true;
         } catch (Exception e) {
@@ -170,7 +167,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
         // This size is only correct because it is read after the file has been fully written.
         values.put(MediaStore.Images.Media.SIZE, imageFile.length());
-        long timestamp = System.currentTimeMillis() * 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
         SharedPreferences prefs = context.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -179,7 +176,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         editor.apply();
         // Mode 0 gets one tag; every other mode gets the "1" variant.
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, mode == 0 ? "0xPhotoBook" : "0xPhotoBook1");
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         values.put(MediaStore.MediaColumns.DATA, file_path);
         try {
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

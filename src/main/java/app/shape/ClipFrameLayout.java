@@ -154,7 +154,10 @@ public class ClipFrameLayout extends FrameLayout {
             canvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, this.maskPaint);
         } else {
             // Without a drawable, API 27 and below keep the inside of the shape via DST_IN; later
-            // versions erase the outside via DST_OUT.
+            // versions erase the outside via DST_OUT, set again after a drawable mask used DST_IN.
+            if (Build.VERSION.SDK_INT > 27) {
+                this.maskPaint.setXfermode(this.maskXfermode);
+            }
             canvas.drawPath(Build.VERSION.SDK_INT <= 27 ? this.shapePath : this.outlinePath, this.maskPaint);
         }
         // After a draw on API 27 and below, the layer is switched to hardware.

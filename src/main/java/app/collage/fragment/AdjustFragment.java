@@ -501,6 +501,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
                     gpuImageView.setVisibility(View.INVISIBLE);
                     showingOriginal = true;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     gpuImageView.setVisibility(View.VISIBLE);
                     originalGpuImageView.setVisibility(View.INVISIBLE);

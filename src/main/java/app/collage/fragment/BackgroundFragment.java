@@ -48,9 +48,10 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
     public static BackgroundFragment newInstance(int mode) {
         Bundle args = new Bundle();
         BackgroundFragment fragment = new BackgroundFragment();
+        // mode is kept in this field and in the arguments bundle, which a fragment restored by the
+        // system reads back; 0 means background and 1 means outer.
+        args.putInt("KEY_MODE", mode);
         fragment.setArguments(args);
-        // mode is kept only in this field and not in the arguments bundle; 0 means background and
-        // 1 means outer.
         fragment.mode = mode;
         return fragment;
     }
@@ -62,10 +63,13 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
 
     @Override
     public void initViews(View view) {
+        mode = getArguments().getInt("KEY_MODE");
         colorPalette = getContext().getResources().getIntArray(R.array.color_picker);
 
         // Builds two lists of 14 asset names without zero padding, e.g. i = 15 gives
-        // "text/pattern/15.jpg" in secondPatterns.
+        // "text/pattern/15.jpg" in secondPatterns. A view built again refills them from empty.
+        firstPatterns.clear();
+        secondPatterns.clear();
         for (int i = 1; i <= 28; i++) {
             if (i <= 14) {
                 firstPatterns.add("text/pattern/" + i + ".jpg");
@@ -244,10 +248,10 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
             cropEditor = (CollageFragment) host;
             CollageView collageView = cropEditor.collageView;
             if (collageView != null) {
-                try {
+                try (InputStream is = cropEditor.getResources().getAssets().open(path)) {
                     // If the asset cannot be opened, the IOException skips every assignment, so
                     // framePath and photoEnabled keep their previous values.
-                    Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.getResources().getAssets().open(path));
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
                     cropEditor.framePath = path;
                     collageView.setBackgroundPattern(bitmap);
                     cropEditor.photoEnabled = false;
@@ -276,8 +280,8 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                         // OutOfMemoryError is caught as well because the asset is decoded at full
                         // size. On any failure or a null bitmap, the photo, textEnabled and
                         // photoAssetMap are left unchanged.
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(cropEditor.getActivity().getResources().getAssets().open(path));
+                        try (InputStream is = cropEditor.getActivity().getResources().getAssets().open(path)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(is);
                             if (bitmap == null) {
                                 return;
                             }
@@ -305,8 +309,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
             }
             CollageView collageView = cropEditor.collageView;
             if (collageView != null) {
-                try {
-                    InputStream is = cropEditor.getResources().getAssets().open(path);
+                try (InputStream is = cropEditor.getResources().getAssets().open(path)) {
                     // stickerPath is recorded before decoding but only after the asset opened.
                     cropEditor.stickerPath = path;
                     Bitmap bitmap = BitmapFactory.decodeStream(is);

@@ -30,6 +30,9 @@ public class BorderTabFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
+        // As in the slider handlers, nothing happens without a listener (a panel restored by the
+        // system has none).
+        if (listener == null) return;
         switch (v.getId()) {
             // Copies each live value on the collage into its counterpart field, then refreshes the
             // panels and restores the top layout.

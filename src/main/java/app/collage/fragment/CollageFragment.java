@@ -68,6 +68,7 @@ import com.photoframe.photocollage.photobook.R;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -832,8 +833,8 @@ public class CollageFragment extends BaseFragment
                 collageView.setChangedLayout(layoutStyle);
             }
         } else {
-            try {
-                Bitmap decodeStream = BitmapFactory.decodeStream(currentFrame.visible ? getResources().getAssets().open(currentFrame.imagePath) : frameType == 3 ? new FileInputStream(currentFrame.imagePath) : new FileInputStream(currentFrame.imagePath));
+            try (InputStream frameStream = currentFrame.visible ? getResources().getAssets().open(currentFrame.imagePath) : frameType == 3 ? new FileInputStream(currentFrame.imagePath) : new FileInputStream(currentFrame.imagePath)) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(frameStream);
                 collageView.setMagazine(decodeStream);
                 collageView.setCollageViewRatio((decodeStream.getWidth() * 1.0f) / decodeStream.getHeight());
             } catch (IOException e) {
@@ -877,8 +878,10 @@ public class CollageFragment extends BaseFragment
             }
             // Photos load at no less than 1080 on each side; for example, a 720×960 canvas loads
             // at 1080×1080. The 400 ms delay puts the load after the CollageLayoutTask posted
-            // above.
-            new Handler().postDelayed(() -> collageView.loadPhotos(arrayList, arrayList2, Math.max(canvasWidth, 1080), Math.max(canvasHeight, 1080)), 400L);
+            // above; a screen torn down before then has no view to load into.
+            new Handler().postDelayed(() -> {
+                if (collageView != null) collageView.loadPhotos(arrayList, arrayList2, Math.max(canvasWidth, 1080), Math.max(canvasHeight, 1080));
+            }, 400L);
             collageView.invalidate();
         }
 

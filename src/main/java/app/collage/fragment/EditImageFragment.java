@@ -98,10 +98,10 @@ public class EditImageFragment extends BaseFragment {
                 break;
             }
             case R.id.ln_mirror:
-                ((CollageFragment)host).flipHorizontal();
+                ((CollageFragment)host).flipVertical();
                 break;
             case R.id.ln_flip:
-                ((CollageFragment)host).flipVertical();
+                ((CollageFragment)host).flipHorizontal();
                 break;
             case R.id.ln_rotate: {
                 CollageFragment selector = (CollageFragment) host;

@@ -80,7 +80,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
 
 
         // Each priority value is a JSON object holding a "priority" array of frame ids. A parse
-        // failure leaves that holder, and those after it, null.
+        // failure leaves that holder, and those after it, empty.
         String book_frame_priority = g.a().c("book_frame_priority");
         String book_covers_priority = g.a().c("book_covers_priority");
         String book_magazine_priority = g.a().c("book_magazine_priority");
@@ -88,9 +88,9 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
         JSONObject book_frame_priority_json = null;
         JSONObject book_covers_priority_json = null;
         JSONObject book_magazine_priority_json = null;
-        ArrayHolder book_frame_priority_arrayHolder = null;
-        ArrayHolder book_covers_priority_arrayHolder = null;
-        ArrayHolder book_magazine_priority_arrayHolder = null;
+        ArrayHolder book_frame_priority_arrayHolder = new ArrayHolder(new JSONArray());
+        ArrayHolder book_covers_priority_arrayHolder = new ArrayHolder(new JSONArray());
+        ArrayHolder book_magazine_priority_arrayHolder = new ArrayHolder(new JSONArray());
         try {
             book_frame_priority_json = new JSONObject(book_frame_priority);
             book_covers_priority_json = new JSONObject(book_covers_priority);
@@ -207,7 +207,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 Log.d("zzzzzzzzzz", frameItem.imagePath);
             }
 
-            frameAdapter = new PhotoFrameAdapter(getContext(), frames, this, shuffle, frameType);
+            frameAdapter = new PhotoFrameAdapter(getContext(), sortedFrames, this, shuffle, frameType);
 
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         } else {
@@ -252,7 +252,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 Log.d("zzzzzzzzzz1", frameItem.imagePath);
             }
 
-            frameAdapter = new PhotoFrameAdapter(getContext(), frames, this, shuffle, frameType);
+            frameAdapter = new PhotoFrameAdapter(getContext(), sortedFrames, this, shuffle, frameType);
 
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         }

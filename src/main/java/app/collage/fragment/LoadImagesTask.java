@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Two MediaStore passes. The first fills the static folder groups and fragment.allImages, newest
@@ -56,8 +57,9 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
             while (cursor.moveToNext()) {
                 PictureInfo model = new PictureInfo();
                 String path = cursor.getString(idPath);
-                // Only these suffixes are kept, compared case-sensitively.
-                if (!path.endsWith(".jpg") && !path.endsWith("png") && !path.endsWith("tiff") && !path.endsWith("bmp"))
+                // Only these suffixes are kept, compared ignoring case.
+                String suffix = path.toLowerCase(Locale.ROOT);
+                if (!suffix.endsWith(".jpg") && !suffix.endsWith(".jpeg") && !suffix.endsWith("png") && !suffix.endsWith("tiff") && !suffix.endsWith("bmp"))
                     continue;
                 model.folderName = cursor.getString(idFolderName);
                 model.imagePath = path;

@@ -79,7 +79,9 @@ public class PreviewFragment extends BaseFragment {
         view.findViewById(R.id.iv_home).setOnClickListener(this);
 
         viewPager.setVisibility(View.VISIBLE);
-        // item must be set before this runs, since its path feeds the adapter.
+        // item comes from the arguments, so a fragment restored by the system has it too; its path
+        // feeds the adapter.
+        item = getArguments().getParcelable("KEY_ITEM");
         ImagePagerAdapter viewPagerAdapter = new ImagePagerAdapter(getContext(), item.getTitle());
         viewPager.setAdapter(viewPagerAdapter);
         // Must follow setAdapter, because ViewPager ignores setCurrentItem while it has no
@@ -108,9 +110,9 @@ public class PreviewFragment extends BaseFragment {
         if (size > 0) {
             UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
-            // The index is the int part of a value in [0, size-1), so it ranges from 0 to size-2.
+            // The index is the int part of a value in [0, size), so it ranges from 0 to size-1.
             // With one ad it is always 0.
-            UnifiedNativeAd nativeAd = AdManager2.getInstance().getAd((int) (Math.random()*(size-1)));
+            UnifiedNativeAd nativeAd = AdManager2.getInstance().getAd((int) (Math.random()*size));
 
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
@@ -357,6 +359,9 @@ public class PreviewFragment extends BaseFragment {
      */
     public static PreviewFragment newInstance(PhotoData item, int saveStatus, float ratio){
         PreviewFragment fragment = new PreviewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("KEY_ITEM", item);
+        fragment.setArguments(args);
         fragment.item = item;
         fragment.saveStatus = saveStatus;
         fragment.ratio = ratio;

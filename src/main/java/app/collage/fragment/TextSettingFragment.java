@@ -99,7 +99,10 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
         colorPalette = getContext().getResources().getIntArray(R.array.color_picker);
 
         // Patterns 1–14 feed the first list and 15–28 the second, as paths like
-        // "text/pattern/1.jpg". These ranges must match the bundled files.
+        // "text/pattern/1.jpg". These ranges must match the bundled files. A view built again
+        // refills the lists from empty.
+        patternPathsFirst.clear();
+        patternPathsSecond.clear();
         for (int i = 1; i <= 14; i++)
             patternPathsFirst.add("text/pattern/" + i + ".jpg");
         for (int i = 15; i <= 28; i++)

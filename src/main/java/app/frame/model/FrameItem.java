@@ -28,7 +28,7 @@ public class FrameItem implements Parcelable {
         this.thumbnailPath = thumbnailPath;
         this.sort = sort;
         this.layout = layout;
-        this.tag = null;
+        this.tag = tag;
         this.locked = locked;
         this.visible = visible;
     }
@@ -40,9 +40,10 @@ public class FrameItem implements Parcelable {
         this.thumbnailPath = thumbnailPath;
         this.sort = sort;
         this.layout = layout;
-        this.tag = null;
+        this.tag = tag;
         this.locked = locked;
         this.visible = visible;
+        this.selected = selected;
         this.maxSize = maxSize;
     }
 

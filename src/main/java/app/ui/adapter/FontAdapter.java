@@ -90,6 +90,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             // the two in step.
             Typeface typeface;
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             KeyValue keyValue = fonts.get(position);
             // A null entry does nothing when clicked.
             if (keyValue == null) return;

@@ -85,7 +85,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            if (position <= FrameAdapter.this.frames.size() && position >= 0) {
+            if (position < FrameAdapter.this.frames.size() && position >= 0) {
                 FrameItem frameItem = FrameAdapter.this.frames.get(position);
                 // d is called for the new position and then the old selectedPosition before it is
                 // overwritten. Swapping the next two steps would pass the new position twice.

@@ -62,11 +62,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
         ImageHolder imageHolder = (ImageHolder) viewHolder;
-        // Binding the first cell inserts an empty placeholder item (the "add" cell).
-        if (i == 0) {
-            // This runs on every bind of position 0 and adds one item each time. For example, [A,
-            // B, C, D, E] becomes [A, B, C, P, D, E], so the placeholder P shows as the fourth of
-            // the 4 cells.
+        // Binding the first cell inserts an empty placeholder item (the "add" cell) once.
+        boolean hasAddCell = false;
+        for (PhotoData item : this.items) {
+            hasAddCell |= item.getTitle() == null;
+        }
+        if (i == 0 && !hasAddCell) {
+            // For example, [A, B, C, D, E] becomes [A, B, C, P, D, E], so the placeholder P shows
+            // as the fourth of the 4 cells.
             if (this.items.isEmpty() || this.items.size() == 1 || this.items.size() == 2 || this.items.size() == 3) {
                 this.items.add(new PhotoData());
             } else {

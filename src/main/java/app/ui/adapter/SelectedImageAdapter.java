@@ -223,6 +223,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                 selectedIndex = 0;
             }
         } while (items.get(selectedIndex) != null);
+        notifyItemChanged(selectedIndex);
     }
 
     public class SelectedHolder extends RecyclerView.ViewHolder {

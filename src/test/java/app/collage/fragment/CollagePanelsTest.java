@@ -119,6 +119,13 @@ public class CollagePanelsTest extends AppRun {
         click((id == 0 ? item : item.findViewById(id)));
     }
 
+    /** The panel's view dropped and built again, the panel kept (as a pager does with a page it leaves); the pattern list's rows. */
+    private static int patternRowsAfterRebuild(Fragment panel, int list) {
+        panel.getParentFragmentManager().beginTransaction().detach(panel).commitNow();
+        panel.getParentFragmentManager().beginTransaction().attach(panel).commitNow();
+        return ((RecyclerView) panel.requireView().findViewById(list)).getAdapter().getItemCount();
+    }
+
     @Test
     public void backgroundAndOuterPreviewOkKeepsBackRestores() throws Exception {
         CollageFragment editor = openEditor();
@@ -132,6 +139,7 @@ public class CollagePanelsTest extends AppRun {
         assertTrue(render(canvas, "background_back_first").sameAs(before));
 
         click(R.id.collage_background);
+        assertEquals(14, patternRowsAfterRebuild(panel(editor), R.id.rv_background));
         tapItem(panel(editor), R.id.rv_color, 2, 0);
         assertEquals(palette[2], render(canvas, "background_color").getPixel(gapX, gapY));
         click(panel(editor), R.id.btn_ok);
@@ -286,6 +294,7 @@ public class CollagePanelsTest extends AppRun {
 
         click(text.tabs.tabsContainer.getChildAt(1));
         Fragment setting = text.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerTextCollage + ":1");
+        assertEquals(14, patternRowsAfterRebuild(setting, R.id.rvTextPattern));
         tapItem(setting, R.id.rvTextColor, 7, 0);
         assertEquals(main.getResources().getIntArray(R.array.color_picker)[7], sticker.paint.getColor());
         assertFalse(shot.sameAs(shot = render(canvas, "text_color")));

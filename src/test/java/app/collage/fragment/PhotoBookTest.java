@@ -16,6 +16,8 @@ import app.frame.model.PhotoData;
 
 import b.v.j0;
 
+import c.g.c.t.g;
+
 import com.dallavan.photobook.activity.AppRun;
 import com.dallavan.photobook.activity.MainActivity;
 import com.lib.collageview.CollageView;
@@ -25,7 +27,9 @@ import io.realm.RealmQuery;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,36 @@ public class PhotoBookTest extends AppRun {
         }
         clickNavigation(book);
         assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void remotePriorityListsItsFramesFirstAndATapOpensThatFrame() throws Exception {
+        // no remote value, so "": each tab keeps the list's order
+        g.a().setDefaults(new HashMap<>());
+        FrameTabsFragment book = openBook();
+        for (int type = 0; type < 3; type++) {
+            assertEquals(0, tab(book, type).frameAdapter.frames.get(0).id);
+        }
+        clickNavigation(book);
+
+        // frame 2 named first on each tab: it leads, the others follow
+        Map<String, Object> remote = new HashMap<>();
+        for (String kind : KINDS) {
+            remote.put("book_" + kind + "_priority", "{\"priority\":[2]}");
+        }
+        g.a().setDefaults(remote);
+        click(main.findViewById(R.id.rl_photo_book));
+        book = (FrameTabsFragment) shown(main);
+        for (int type = 0; type < 3; type++) {
+            List<FrameItem> listed = tab(book, type).frameAdapter.frames;
+            assertEquals(j0.N(main, LISTS[type]).size(), listed.size());
+            assertEquals(2, listed.get(0).id);
+            assertEquals(0, listed.get(1).id);
+        }
+        FrameCollageFragment covers = tab(book, 1);
+        click(covers.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_frame));
+        tapCell(picker(main), 0);
+        assertEquals(2, editor(main).currentFrame.id);
     }
 
     @Test

@@ -105,6 +105,13 @@ public class SavedPhotoTest extends AppRun {
     }
 
     @Test
+    public void previewOutlivesATurnOfTheDevice() throws Exception {
+        save(openEditor());
+        // the preview is built again from its saved state, then the activity shows home
+        assertTrue(shown(rotate()) instanceof HomeFragment);
+    }
+
+    @Test
     public void saveWithTooLittleSpaceShowsTheDialog() throws Exception {
         ShadowStatFs.registerStats(CARD, 10000, 10000, 256);
         MainActivity main = openEditor();

@@ -105,6 +105,11 @@ public class SplashActivity extends BaseSplashActivity {
                 d0.K2("Failed to build AdLoader.", e);
                 adLoader = null;
             }
+            if (adLoader == null) {
+                // no loader, so no load: handled as a failed load, which lets the splash go on
+                adListener.c(0);
+                return;
+            }
             c.g.b.a.a.e nativeAdRequest = new c.g.b.a.a.e.a_2().a();
             en2 requestParcel = nativeAdRequest.a;
             try {

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -59,6 +60,8 @@ public abstract class AppRun {
     /** One card for the whole run, as the app keeps its folders' paths for the process. */
     public static final File CARD = new File("target/device/sdcard").getAbsoluteFile();
     private static int photos;
+    /** The home screen's activity as Android holds it, to turn the device. */
+    private static ActivityController<MainActivity> running;
 
     /** The device's media store: one table of images. */
     public static class MediaRows extends ContentProvider {
@@ -141,9 +144,16 @@ public abstract class AppRun {
         idle(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        running = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(2000);
-        return main;
+        return running.get();
+    }
+
+    /** The device turned: Android destroys the activity and builds it again from its saved state; the new one. */
+    public static MainActivity rotate() {
+        running.recreate();
+        idle(1000);
+        return running.get();
     }
 
     public static void idle(long millis) {

@@ -72,6 +72,23 @@ public class EditorExitTest extends AppRun {
         assertNull(exitDialog(main));
     }
 
+    @Test
+    public void turningTheDeviceJustAfterTheEditorOpens() throws Exception {
+        threePhotos();
+        MainActivity main = home();
+        click(shown(main).getView(), R.id.rl_collage);
+        ImageSelectFragment picker = picker(main);
+        tapCell(picker, 0);
+        tapCell(picker, 1);
+        picker.nextButton.performClick();
+        idle(20);
+        CollageFragment editor = (CollageFragment) shown(main);
+        // the editor is torn down before the photos' load, due 400 ms after it opens
+        main = rotate();
+        assertNull(editor.collageView);
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
     private static DialogFragment exitDialog(MainActivity main) {
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("ExitDialogFragment");
         return dialog != null && dialog.isAdded() ? (DialogFragment) dialog : null;

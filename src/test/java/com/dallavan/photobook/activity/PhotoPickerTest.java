@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -85,6 +86,19 @@ public class PhotoPickerTest extends AppRun {
         assertEquals(red, editor.photoList.get(0).imagePath);
         assertEquals(green, editor.photoList.get(1).imagePath);
         assertEquals(2, editor.photoList.size());
+    }
+
+    @Test
+    public void albumsHoldPhotosWhateverTheCaseOfTheirSuffix() throws Exception {
+        photo("DCIM/Camera/upper.JPG", Color.RED, 100, 20, 20);
+        photo("DCIM/Camera/long.jpeg", Color.BLUE, 200, 20, 20);
+        MainActivity main = home();
+        click(shown(main).getView(), R.id.rl_collage);
+        ImageSelectFragment picker = picker(main);
+        await(() -> picker.albums.size() == 2);
+        assertEquals(2, picker.albums.get(0).kind);
+        assertEquals("Camera", picker.albums.get(1).path);
+        assertEquals(2, picker.albums.get(1).kind);
     }
 
     private static void tapRow(RecyclerView list, int position) {

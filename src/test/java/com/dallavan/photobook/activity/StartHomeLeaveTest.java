@@ -105,6 +105,10 @@ public class StartHomeLeaveTest extends AppRun {
             assertEquals(shown[i] == null ? View.VISIBLE : View.GONE,
                     strip.getChildAt(i).findViewById(R.id.ic_add).getVisibility());
         }
+        // a refresh binds the first cell again: still the four photos and one add cell
+        strip.getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertEquals(5, home.photoItems.size());
 
         strip.getChildAt(0).performClick();
         assertTrue(shownIn(main) instanceof PreviewFragment);
