@@ -14,7 +14,8 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import b.v.j0;
+import base.util.AppUtils;
+import common.util.FileUtils;
 
 import app.collage.fragment.CollageFragment;
 import app.collage.fragment.PreviewFragment;
@@ -119,7 +120,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 PhotoData photoData = new PhotoData(file.getName(), savedPath, (int) file.length(),
                         System.currentTimeMillis() * 1000L, false, fragment.frameType, ratio);
                 // store the saved photo in the "ItemData" database inside a transaction
-                p realm = j0.S("ItemData", fragment.requireContext());
+                p realm = FileUtils.loadItems("ItemData", fragment.requireContext());
                 realm.a();
                 realm.f.beginTransaction();
                 // Throws rather than writing if no transaction is active.
@@ -134,7 +135,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
                 // There is no separator after "success". For example, category "love" and index 3
                 // give "photo_book_save_successlove_3".
                 AnalyticsLogger.logEvent("photo_book_save_success" + fragment.pageTag + "_" + fragment.photoKey);
-                j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
+                AppUtils.prepare(AdTiming.getAdDelay(fragment.requireContext()));
             }
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.save_image_failed),
@@ -190,7 +191,7 @@ public class PhotoSaveTask extends AsyncTask<Void, Void, Void> {
         // Skipped if the file has gone missing, and then neither the scanner call nor the
         // broadcast happens.
         if (file.exists()) {
-            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, j0::x0);
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, AppUtils::onScanCompleted);
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));

@@ -8,9 +8,8 @@ import androidx.core.content.FileProvider;
 
 import app.frame.model.PhotoData;
 
-import b.v.j0;
-
 import d.c.p;
+import d.c.t;
 
 import io.realm.RealmQuery;
 
@@ -35,7 +34,7 @@ public class FileUtils {
 
     /** The database of saved photos. */
     public static p loadItems(String realmName, Context context) {
-        return j0.S(realmName, context);
+        return p.getInstance(new t(context, realmName));
     }
 
     /** Deletes the saved photo's row, found by its path. */

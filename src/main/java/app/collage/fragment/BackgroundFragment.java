@@ -19,7 +19,7 @@ import app.ui.adapter.ColorAdapter;
 import app.ui.adapter.PatternAdapter;
 import app.frame.model.ItemInfo;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
@@ -152,7 +152,7 @@ public class BackgroundFragment extends BaseFragment implements ColorAdapter.Col
                     }
                     // The flag is passed under a key built from "Key_outer" and the photo index,
                     // so each photo has its own entry.
-                    j0.F0(cropEditor.getContext(), CollageUtils.makeKey("Key_outer", index), cropEditor.photoAssetFlag);
+                    AppUtils.putInt(cropEditor.getContext(), CollageUtils.makeKey("Key_outer", index), cropEditor.photoAssetFlag);
                 } else if (!cropEditor.stickerEnabled) {
                     cropEditor.framePatternType = 0;
                     cropEditor.frameColor = cropEditor.accentValue;

@@ -58,6 +58,7 @@ import app.collage.photo.PhotoList;
 import app.collage.sticker.Sticker;
 import app.collage.sticker.list.StickerList;
 import app.collage.sticker.text.TextSticker;
+import base.util.AppUtils;
 import lib.filter.FilterFragment;
 
 import com.dallavan.photobook.MyApplication;
@@ -330,7 +331,7 @@ public class CollageFragment extends BaseFragment
         FilterFragment filterFragment = new FilterFragment();
         filterFragment.bitmap = bitmap;
         filterFragment.listener = this;
-        b.v.j0.Q0(AdTiming.getAdDelay(requireContext()));
+        AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
         replaceFragment(filterFragment);
     }
 
@@ -372,7 +373,7 @@ public class CollageFragment extends BaseFragment
             // A frame chosen earlier in the shape panel for this photo count takes precedence over
             // the default.
             FrameHolder frameHolder = frameMap.get(Integer.valueOf(photoList.size()));
-            currentFrame = frameHolder == null ? b.v.j0.I(getContext(), photoList.size(), photoList.size()) : frameHolder.frame;
+            currentFrame = frameHolder == null ? AppUtils.getGridLayout(getContext(), photoList.size(), photoList.size()) : frameHolder.frame;
 
             if (collageView != null) {
                 collageView.callback = CollageFragment.this;
@@ -576,14 +577,14 @@ public class CollageFragment extends BaseFragment
         if (H instanceof BorderFragment || H instanceof ShapeFragment) {
             FrameItem frameInfo;
             if (frameType == 0) {
-                frameInfo = b.v.j0.H(getContext(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
+                frameInfo = AppUtils.getFrame(getContext(), 2, 2, AppUtils.getInt(MyApplication.instance, "Key_frame", 0));
             } else if (frameType == 1) {
-                frameInfo = b.v.j0.H(getContext(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
+                frameInfo = AppUtils.getFrame(getContext(), 1, 1, AppUtils.getInt(MyApplication.instance, "Key_covers", 0));
             } else if (frameType == 2) {
-                frameInfo = b.v.j0.H(getContext(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
+                frameInfo = AppUtils.getFrame(getContext(), 3, 1, AppUtils.getInt(MyApplication.instance, "Key_magazine", 0));
             } else {
                 FrameHolder frameInfo2 = frameMap.get(photoList.size());
-                frameInfo = frameInfo2 == null ? b.v.j0.I(getContext(), photoList.size(), photoList.size()) : frameInfo2.frame;
+                frameInfo = frameInfo2 == null ? AppUtils.getGridLayout(getContext(), photoList.size(), photoList.size()) : frameInfo2.frame;
             }
             currentFrame = frameInfo;
             if (isEditingCover) {
@@ -852,16 +853,16 @@ public class CollageFragment extends BaseFragment
 
     public final void initCollage() {
         if (frameType == 0) {
-            currentFrame = b.v.j0.H(getContext(), 2, 2, b.v.j0.L(MyApplication.instance, "Key_frame", 0));
-            photoKey = b.v.j0.L(MyApplication.instance, "Key_frame", 0);
+            currentFrame = AppUtils.getFrame(getContext(), 2, 2, AppUtils.getInt(MyApplication.instance, "Key_frame", 0));
+            photoKey = AppUtils.getInt(MyApplication.instance, "Key_frame", 0);
         } else if (frameType == 1) {
-            currentFrame = b.v.j0.H(getContext(), 1, 1, b.v.j0.L(MyApplication.instance, "Key_covers", 0));
-            photoKey = b.v.j0.L(MyApplication.instance, "Key_covers", 0);
+            currentFrame = AppUtils.getFrame(getContext(), 1, 1, AppUtils.getInt(MyApplication.instance, "Key_covers", 0));
+            photoKey = AppUtils.getInt(MyApplication.instance, "Key_covers", 0);
         } else if (frameType == 2) {
-            currentFrame = b.v.j0.H(getContext(), 3, 1, b.v.j0.L(MyApplication.instance, "Key_magazine", 0));
-            photoKey = b.v.j0.L(MyApplication.instance, "Key_magazine", 0);
+            currentFrame = AppUtils.getFrame(getContext(), 3, 1, AppUtils.getInt(MyApplication.instance, "Key_magazine", 0));
+            photoKey = AppUtils.getInt(MyApplication.instance, "Key_magazine", 0);
         } else {
-            currentFrame = b.v.j0.I(getContext(), photoList.size(), photoList.size());
+            currentFrame = AppUtils.getGridLayout(getContext(), photoList.size(), photoList.size());
         }
 
         // Skipped entirely when the view is gone, but currentFrame is still set above.
@@ -1032,7 +1033,7 @@ public class CollageFragment extends BaseFragment
     @Override
     public void onPause() {
         if (textEditor != null) {
-            b.v.j0.a0(getContext(), textEditor);
+            AppUtils.hideKeyboard(getContext(), textEditor);
         }
         super.onPause();
     }
@@ -1165,7 +1166,7 @@ public class CollageFragment extends BaseFragment
         }
         cancelTextView.setOnClickListener(view -> {
             dialog.dismiss();
-            b.v.j0.a0(requireContext(), textEditor);
+            AppUtils.hideKeyboard(requireContext(), textEditor);
             clearSelection();
             restoreFragments();
         });
@@ -1176,7 +1177,7 @@ public class CollageFragment extends BaseFragment
                 Toast.makeText(getContext(), getContext().getString(R.string.text_cannot_blank), Toast.LENGTH_SHORT).show();
             } else {
                 dialog.dismiss();
-                b.v.j0.a0(requireContext(), textEditor);
+                AppUtils.hideKeyboard(requireContext(), textEditor);
                 Sticker sticker = selectedSticker;
                 if (sticker == null) {
                     stickersChanged = true;
@@ -1358,8 +1359,8 @@ public class CollageFragment extends BaseFragment
                 if ((H instanceof BlankFragment) ||
                         (H instanceof EditCollageFragment && H.isAdded()) ||
                         (H instanceof EditImageFragment && H.isAdded())) {
-                    int screenWidth = b.v.j0.V(getContext())[0];
-                    int screenHeight = b.v.j0.V(getContext())[1];
+                    int screenWidth = AppUtils.getScreenSize(getContext())[0];
+                    int screenHeight = AppUtils.getScreenSize(getContext())[1];
                     // Output is 1920 square when screenWidth is at least 1080, otherwise 1080
                     // square.
                     if (screenWidth >= 1080) {
@@ -1386,7 +1387,7 @@ public class CollageFragment extends BaseFragment
             popFragment(H);
         }
 
-        b.v.j0.Q0(AdTiming.getAdDelay(requireContext()));
+        AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
         ImageSelectFragment imageSelectFragment = ImageSelectFragment.newInstance(
                 frameType, photoList, true, i, i2);
         imageSelectFragment.callback = this;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.common.AdTiming;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import c.g.b.a.e.a.d0;
 
@@ -127,7 +127,7 @@ public class EditCollageFragment extends BaseFragment {
                     CollageUtils.showToast(collageFragment, R.string.please_select_a_photo, Toast.LENGTH_SHORT);
                 } else if (currentPosition >= 0) {
                     // Runs with the activity's ad delay before the replacement is started.
-                    j0.Q0(AdTiming.getAdDelay(collageFragment.requireContext()));
+                    AppUtils.prepare(AdTiming.getAdDelay(collageFragment.requireContext()));
                     // The selected index is passed before clearSelection runs, so the replacement
                     // targets the photo the user picked.
                     collageFragment.addPhoto((collageFragment.collageView.getPhotoViewList().selectedIndex), 0);

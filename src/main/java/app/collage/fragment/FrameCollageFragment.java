@@ -14,7 +14,7 @@ import app.frame.model.ArrayHolder;
 import app.frame.model.FrameItem;
 import app.ui.adapter.PhotoFrameAdapter;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import c.g.c.t.g;
 
@@ -45,18 +45,18 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
         // Read under the same key that newInstance() writes.
         frameType = getArguments().getInt("key_type_FRAME");
 
-        j0.F0(getContext(),"KEY_TYPE_FRAME",frameType);
+        AppUtils.putInt(getContext(),"KEY_TYPE_FRAME",frameType);
 
 
         frames.clear();
-        frames.addAll(j0.N(getContext(), 2));
+        frames.addAll(AppUtils.getListFrames(getContext(), 2));
         recyclerView = view.findViewById(R.id.rv_frame);
         // Stored counts are comma-separated integers matched to frames by index. Each default has
         // 16 entries, so a list longer than the stored count overruns the array. A non-numeric
         // entry throws NumberFormatException.
-        String counts_book = j0.W(getContext(), "book_counts", "123,135,149,149,549,459,139,492,123,135,149,149,549,459,139,492");
-        String counts_covers = j0.W(getContext(), "covers_counts", "482,345,237,765,124,459,456,894,234,432,132,143,156,453,355,492");
-        String counts_magazine = j0.W(getContext(), "nagazine_counts", "354,224,563,324,562,134,456,213,134,322,224,154,366,243,463,225");
+        String counts_book = AppUtils.getString(getContext(), "book_counts", "123,135,149,149,549,459,139,492,123,135,149,149,549,459,139,492");
+        String counts_covers = AppUtils.getString(getContext(), "covers_counts", "482,345,237,765,124,459,456,894,234,432,132,143,156,453,355,492");
+        String counts_magazine = AppUtils.getString(getContext(), "nagazine_counts", "354,224,563,324,562,134,456,213,134,322,224,154,366,243,463,225");
         // The trailing comma written back below is harmless, because split() drops trailing empty
         // strings.
         String[] counts_book_array = counts_book.split(",");
@@ -114,7 +114,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
 
 
             frames.clear();
-            frames.addAll(j0.N(getContext(), 2));
+            frames.addAll(AppUtils.getListFrames(getContext(), 2));
 
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -133,7 +133,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(getContext(), "book_counts",count);
+            AppUtils.putString(getContext(), "book_counts",count);
 
             // For each id in priority order, the first frame with that id moves from frames to
             // sortedFrames. Ids with no match are skipped, and non-int entries are logged and
@@ -167,7 +167,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
         } else if (frameType == 1) {
 
             frames.clear();
-            frames.addAll(j0.N(getContext(), 1));
+            frames.addAll(AppUtils.getListFrames(getContext(), 1));
             sortedFrames.clear();
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -182,7 +182,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(getContext(), "covers_counts",count);
+            AppUtils.putString(getContext(), "covers_counts",count);
 
             for (int i = 0; i < book_covers_priority_arrayHolder.array.length(); i++) {
                 try {
@@ -212,7 +212,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         } else {
             frames.clear();
-            frames.addAll(j0.N(getContext(), 3));
+            frames.addAll(AppUtils.getListFrames(getContext(), 3));
             sortedFrames.clear();
 
             sortedFrames = new ArrayList<>(frames.size());
@@ -227,7 +227,7 @@ public class FrameCollageFragment extends BaseFragment implements PhotoFrameAdap
                 count += frameItem.maxSize+",";
 
             }
-            j0.G0(getContext(), "nagazine_counts",count);
+            AppUtils.putString(getContext(), "nagazine_counts",count);
 
             for (int i = 0; i < book_magazine_priority_arrayHolder.array.length(); i++) {
                 try {

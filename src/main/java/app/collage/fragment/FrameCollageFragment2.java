@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.frame.model.PhotoData;
 import app.ui.adapter.FrameTemplateAdapter;
 
-import b.v.j0;
+import common.util.FileUtils;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -61,7 +61,7 @@ public class FrameCollageFragment2
         List<PhotoData> items = new ArrayList<>();
         frames.clear();
 
-        p realm = j0.S("ItemData", requireContext());
+        p realm = FileUtils.loadItems("ItemData", requireContext());
         RealmQuery<PhotoData> query;
         Integer type;
 

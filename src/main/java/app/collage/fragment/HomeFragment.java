@@ -20,7 +20,8 @@ import app.rate.nativead.CrsDialogFragment;
 import app.rate.nativead.NativeAdLoader;
 import app.ui.adapter.PhotoGridAdapter;
 
-import b.v.j0;
+import base.util.AppUtils;
+import common.util.FileUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -89,7 +90,7 @@ public class HomeFragment
         // The list is refilled each time the views are built, so it is cleared first to avoid
         // listing rows twice.
         photoItems.clear();
-        p realm = j0.S("ItemData", requireContext());
+        p realm = FileUtils.loadItems("ItemData", requireContext());
         realm.a();
         RealmQuery<PhotoData> query = new RealmQuery<>(realm, PhotoData.class);
         // newest first
@@ -125,7 +126,7 @@ public class HomeFragment
         String eventName;
         switch (v.getId()) {
             case R.id.iv_ads:
-                AdManager adManager = j0.a_5;
+                AdManager adManager = AppUtils.fullAd;
                 if(adManager!=null){
                     if(adManager.enabled){
                         if(adManager.interstitialAd.a()){
@@ -153,7 +154,7 @@ public class HomeFragment
                 if (ClickGuard.isDoubleClick()) {
                     return;
                 }
-                j0.Q0(AdTiming.getAdDelay(requireContext()));
+                AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
                 addFragment(new MyPhotoFragment());
                 eventName = "on_screen_home_studio";
                 break;
@@ -164,25 +165,25 @@ public class HomeFragment
                 break;
 
             case R.id.rl_photo_book:
-                j0.Q0(AdTiming.getAdDelay(requireContext()));
+                AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
                 // Key_date holds a day as dd/MM/yyyy. On the first open ever it is set to today
                 // and dateChanged stays false. A stored day other than today sets dateChanged true
                 // and is overwritten, so only the first open on each new day passes true. "Today"
                 // comes from calendar, which is fixed when this fragment is created.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 final String format = simpleDateFormat.format(calendar.getTime());
-                String key_Date = j0.W(getContext(), "Key_date", "");
+                String key_Date = AppUtils.getString(getContext(), "Key_date", "");
                 if (key_Date.equals("")) {
                     key_Date = simpleDateFormat.format(calendar.getTime());
-                    j0.G0(getContext(), "Key_date", key_Date);
+                    AppUtils.putString(getContext(), "Key_date", key_Date);
                 } else {
-                    key_Date = j0.W(getContext(), "Key_date", "");
+                    key_Date = AppUtils.getString(getContext(), "Key_date", "");
                 }
                 if (key_Date.equals(format)) {
                     dateChanged = false;
                 } else {
                     dateChanged = true;
-                    j0.G0(getContext(), "Key_date", format);
+                    AppUtils.putString(getContext(), "Key_date", format);
                 }
                 addFragment(FrameTabsFragment.newInstance(dateChanged));
                 eventName = "on_screen_home_photo_book";

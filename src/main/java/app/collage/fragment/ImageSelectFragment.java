@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.common.AdTiming;
 import app.common.AnalyticsLogger;
@@ -221,7 +221,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
         if (!replaceMode) {
             if (frameType == 0) {
                 if (selectedImages.size() == 2) {
-                    j0.Q0(AdTiming.getAdDelay(requireContext()));
+                    AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
                     replaceFragment(CollageFragment.newInstance(frameType, selectedImages));
                     nameLog = "photo_book_select_image_frame_next";
                 } else {
@@ -229,7 +229,7 @@ public class ImageSelectFragment extends BaseFragment implements PhotoSelectAdap
                 }
             } else if (frameType == 3) {
                 if (selectedImages.size() > 0) {
-                    j0.Q0(AdTiming.getAdDelay(requireContext()));
+                    AppUtils.prepare(AdTiming.getAdDelay(requireContext()));
                     replaceFragment(CollageFragment.newInstance(frameType, selectedImages));
                     nameLog = "photo_book_select_image_collage_next";
                 } else {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.common.ItemRegistry;
 import app.frame.model.PathInfo;
@@ -67,9 +67,9 @@ public class LoadImagesTask extends AsyncTask<Void, Void, List<PictureInfo>> {
                 model.dateAdded = (cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)));
                 model.pictureName = (cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
                 File file = new File(path);
-                // Skips files missing on disk and those whose j0.G result is null or equals GIF,
+                // Skips files missing on disk and those whose AppUtils.getExtension result is null or equals GIF,
                 // ignoring case.
-                if (!file.exists() || file.getName() == null || j0.G(file.getName()) == null || j0.G(file.getName()).equalsIgnoreCase("GIF")) {
+                if (!file.exists() || file.getName() == null || AppUtils.getExtension(file.getName()) == null || AppUtils.getExtension(file.getName()).equalsIgnoreCase("GIF")) {
                     continue;
                 }
 

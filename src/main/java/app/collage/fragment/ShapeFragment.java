@@ -15,7 +15,7 @@ import app.ui.adapter.TitleAdapter;
 import app.frame.model.FlagItem;
 import app.frame.model.FrameItem;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import com.dallavan.photobook.MyApplication;
 import com.photoframe.photocollage.photobook.R;
@@ -65,7 +65,7 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
         titleItems.add(new FlagItem(getString(R.string.circle), false));
         titleItems.add(new FlagItem(getString(R.string.free_style), false));
         // The initial list is the square tab's content for collageType.
-        collageItems.addAll(j0.M(getContext(), collageType));
+        collageItems.addAll(AppUtils.getSquareLayouts(getContext(), collageType));
         titleAdapter = new TitleAdapter(getContext(), titleItems);
         titleRecycler.setLayoutManager(new LinearLayoutManager(MyApplication.instance, LinearLayoutManager.HORIZONTAL, false));
         titleRecycler.setAdapter(titleAdapter);
@@ -95,7 +95,7 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
             selectedIndex = position;
             if (position == 0) {
                 collageItems.clear();
-                collageItems.addAll(j0.M(getContext(), collageType));
+                collageItems.addAll(AppUtils.getSquareLayouts(getContext(), collageType));
             } else if (position == 1) {
                 collageItems.clear();
                 Context context = getContext();
@@ -110,7 +110,7 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
                         String path = "collage/circle/" + type + "/" + fileName;
                         ShapeDefinition shape;
                         try {
-                            shape = j0.E0(context, path);
+                            shape = AppUtils.parseLayout(context, path);
                         } catch (IOException e) {
                             e.printStackTrace();
                             shape = null;
@@ -138,7 +138,7 @@ public class ShapeFragment extends BaseFragment implements TitleAdapter.OnTitleC
                         String path = "collage/shape/" + type + "/" + fileName;
                         ShapeDefinition shape;
                         try {
-                            shape = j0.E0(context, path);
+                            shape = AppUtils.parseLayout(context, path);
                         } catch (IOException e) {
                             e.printStackTrace();
                             shape = null;

@@ -1,5 +1,6 @@
 package app.rate.nativead;
 
+
 import android.content.Context;
 
 import app.common.AdTiming;
@@ -7,8 +8,8 @@ import app.common.AdTiming;
 import c.g.b.a.a.m;
 
 /**
- * The full-screen ad of the main screen (b.v.j0.a_5): b.v.j0.Q0 shows it at most once per
- * interval and loads the next one when none is ready.
+ * The full-screen ad of the main screen (base.util.AppUtils.fullAd): AppUtils.prepare shows it at
+ * most once per interval and loads the next one when none is ready.
  */
 public class AdManager {
     public boolean enabled = true;

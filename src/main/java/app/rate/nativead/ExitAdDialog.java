@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -45,7 +45,7 @@ public class ExitAdDialog {
         View rate = view.findViewById(R.id.shell_exit_rate);
         rate.setVisibility(builder.hideRate ? View.GONE : View.VISIBLE);
         rate.setOnClickListener(v -> {
-            j0.l0(dialog, activity, null, v);
+            AppUtils.rateApp(dialog, activity, null, v);
             if (builder.exitAfterRate) {
                 builder.onExit.run();
             }

@@ -3,7 +3,7 @@ package app.rate.nativead;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 /**
  * The rating prompt's conditions, kept in "android_rate_pref_file": the prompt waits for
@@ -29,7 +29,7 @@ public class RateManager {
      * Counts one launch; the first one also records the install date.
      */
     public void monitor() {
-        SharedPreferences prefs = j0.ratePrefs(context);
+        SharedPreferences prefs = AppUtils.ratePrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("android_rate_install_date", 0L) == 0L) {
             editor.putLong("android_rate_install_date", System.currentTimeMillis());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.collage.fragment.FrameCollageFragment2;
 import app.collage.fragment.PreviewFragment;
@@ -79,7 +79,7 @@ public class FrameTemplateAdapter extends RecyclerView.Adapter {
     public void onItemClick(int pos, View view) {
         FrameCollageFragment2 fragment = (FrameCollageFragment2) listener;
         PhotoData item = fragment.frames.get(pos);
-        j0.Q0(AdTiming.getAdDelay(fragment.requireContext()));
+        AppUtils.prepare(AdTiming.getAdDelay(fragment.requireContext()));
         fragment.addFragment(PreviewFragment.newInstance(item, 0, item.getScale()));
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.collage.fragment.FrameCollageFragment;
 import app.collage.fragment.ImageSelectFragment;
@@ -91,18 +91,18 @@ public class PhotoFrameAdapter extends RecyclerView.Adapter {
         if (type == 0) {
             // "type" and the per-type key are written before the picker fragment is created. The key
             // holds the frame's id, its index in the editor's list, since a priority reorders this one.
-            j0.F0(MyApplication.instance, "type", 0);
-            j0.F0(MyApplication.instance, "Key_frame", frames.get(pos).id);
+            AppUtils.putInt(MyApplication.instance, "type", 0);
+            AppUtils.putInt(MyApplication.instance, "Key_frame", frames.get(pos).id);
             fragment.replaceFragment(ImageSelectFragment.newInstance(0, null, false, 0, 0));
             eventPrefix = "photo_book_frame_";
         } else if (type == 1) {
-            j0.F0(MyApplication.instance, "type", 1);
-            j0.F0(MyApplication.instance, "Key_covers", frames.get(pos).id);
+            AppUtils.putInt(MyApplication.instance, "type", 1);
+            AppUtils.putInt(MyApplication.instance, "Key_covers", frames.get(pos).id);
             fragment.addFragment(ImageSelectFragment.newInstance(1, null, false, 0, 0));
             eventPrefix = "photo_book_covers_";
         } else {
-            j0.F0(MyApplication.instance, "type", 2);
-            j0.F0(MyApplication.instance, "Key_magazine", frames.get(pos).id);
+            AppUtils.putInt(MyApplication.instance, "type", 2);
+            AppUtils.putInt(MyApplication.instance, "Key_magazine", frames.get(pos).id);
             fragment.addFragment(ImageSelectFragment.newInstance(2, null, false, 0, 0));
             eventPrefix = "photo_book_magazine_";
         }

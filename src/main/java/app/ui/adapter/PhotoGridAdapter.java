@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.collage.fragment.BaseFragment;
 import app.collage.fragment.FrameTabsFragment;
@@ -36,10 +36,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         BaseFragment fragment;
         HomeFragment fragment2 = (HomeFragment) listener;
         if (fragment2.photoItems.get(i).getTitle() == null) {
-            j0.Q0(AdTiming.getAdDelay(fragment2.requireContext()));
+            AppUtils.prepare(AdTiming.getAdDelay(fragment2.requireContext()));
             fragment = FrameTabsFragment.newInstance(fragment2.dateChanged);
         } else {
-            j0.Q0(AdTiming.getAdDelay(fragment2.requireContext()));
+            AppUtils.prepare(AdTiming.getAdDelay(fragment2.requireContext()));
             fragment = PreviewFragment.newInstance(fragment2.photoItems.get(i), 0, fragment2.photoItems.get(i).getScale());
         }
         fragment2.addFragment(fragment);

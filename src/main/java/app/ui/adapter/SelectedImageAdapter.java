@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collage.fragment.ImageSelectFragment;
 import app.frame.model.PictureInfo;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -67,7 +67,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                     holder.preview.setImageResource(R.drawable.roundedview);
 
                 } else {
-                    j0.d(activity,
+                    AppUtils.checkNotNull(activity,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                     RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
                     File imageFile = new File(items.get(holder.getAdapterPosition()).imagePath);
@@ -83,7 +83,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            j0.d(activity,
+            AppUtils.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             RequestBuilder placeholderRequest = com.bumptech.glide.Glide.with(activity).asBitmap().load(R.drawable.ic_gray);
             com.bumptech.glide.request.BaseRequestOptions request = placeholderRequest

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.frame.model.FrameItem;
 import app.frame.model.PhotoData;
 
-import b.v.j0;
+import base.util.AppUtils;
+import common.util.FileUtils;
 
 import c.g.c.t.g;
 
@@ -60,7 +61,7 @@ public class PhotoBookTest extends AppRun {
                     book.tabLayout.getTabAt(type).getText());
             FrameCollageFragment tab = tab(book, type);
             // the in-app default priority lists no frame, so the frames keep the list's order
-            List<FrameItem> expected = j0.N(main, LISTS[type]);
+            List<FrameItem> expected = AppUtils.getListFrames(main, LISTS[type]);
             assertEquals(expected.size(), tab.frameAdapter.getItemCount());
             for (int i = 0; i < expected.size(); i++) {
                 assertEquals(expected.get(i).id, tab.frameAdapter.frames.get(i).id);
@@ -92,7 +93,7 @@ public class PhotoBookTest extends AppRun {
         book = (FrameTabsFragment) shown(main);
         for (int type = 0; type < 3; type++) {
             List<FrameItem> listed = tab(book, type).frameAdapter.frames;
-            assertEquals(j0.N(main, LISTS[type]).size(), listed.size());
+            assertEquals(AppUtils.getListFrames(main, LISTS[type]).size(), listed.size());
             assertEquals(2, listed.get(0).id);
             assertEquals(0, listed.get(1).id);
         }
@@ -106,8 +107,8 @@ public class PhotoBookTest extends AppRun {
     public void tappedFrameTakesThePickedPhotosUnderItsOverlay() throws Exception {
         for (int type = 0; type < 3; type++) {
             CollageFragment editor = openEditor(type, 1);
-            assertEquals(type, j0.L(main, "type", -1));
-            assertEquals(1, j0.L(main, KEYS[type], -1));
+            assertEquals(type, AppUtils.getInt(main, "type", -1));
+            assertEquals(1, AppUtils.getInt(main, KEYS[type], -1));
             assertEquals(1, editor.currentFrame.id);
             assertEquals(type == 0 ? 2 : 1, editor.photoList.size());
             Bitmap screen = render(main, "book-" + KINDS[type]);
@@ -142,7 +143,7 @@ public class PhotoBookTest extends AppRun {
                 click(panel.getView().findViewById(button));
                 int kept = button == R.id.btn_back ? 0 : 2;
                 assertEquals(kept, editor.currentFrame.id);
-                assertEquals(kept, j0.L(main, KEYS[type], -1));
+                assertEquals(kept, AppUtils.getInt(main, KEYS[type], -1));
             }
             CollageView view = editor.collageView;
             if (type == 0) {
@@ -172,7 +173,7 @@ public class PhotoBookTest extends AppRun {
     }
 
     private List<PhotoData> savedRows() {
-        RealmQuery<PhotoData> query = new RealmQuery<>(j0.S("ItemData", main), PhotoData.class);
+        RealmQuery<PhotoData> query = new RealmQuery<>(FileUtils.loadItems("ItemData", main), PhotoData.class);
         query.b("timestamp", d.c.d0.DESCENDING);
         return new ArrayList<>(query.a());
     }

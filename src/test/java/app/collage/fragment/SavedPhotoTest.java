@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppPaths;
 import app.frame.model.PhotoData;
 
-import b.v.j0;
+import common.util.FileUtils;
 
 import com.dallavan.photobook.activity.AppRun;
 import com.dallavan.photobook.activity.MainActivity;
@@ -82,7 +82,7 @@ public class SavedPhotoTest extends AppRun {
     }
 
     static int databaseRows(File file) {
-        return new RealmQuery<>(j0.S("ItemData", RuntimeEnvironment.getApplication()), PhotoData.class)
+        return new RealmQuery<>(FileUtils.loadItems("ItemData", RuntimeEnvironment.getApplication()), PhotoData.class)
                 .equalTo("title", file.getPath()).a().size();
     }
 

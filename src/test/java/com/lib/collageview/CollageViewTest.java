@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.collage.CollageLayoutTask;
+import base.util.AppUtils;
 
 import com.dallavan.photobook.activity.AppRun;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class CollageViewTest extends AppRun {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 300);
         // two columns, each 150 x 300
-        view.setLayoutStyle(b.v.j0.E0(context, "collage/square/2/square_0.xml"));
+        view.setLayoutStyle(AppUtils.parseLayout(context, "collage/square/2/square_0.xml"));
         new CollageLayoutTask(view).run();
 
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(AppRun.photo("DCIM/red.png", Color.RED, 0, 40, 30),

@@ -15,14 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.j0;
-import b.v.o;
+import base.util.AppUtils;
 
 import app.rate.nativead.AdManager;
 import app.rate.nativead.AdManager2;
 import app.rate.nativead.DismissCallback;
 import app.rate.nativead.ExitAdDialog;
 import app.rate.nativead.RateManager;
+import app.rate.nativead.TwoStarsClickListener;
 import app.collage.fragment.CollageFragment;
 import app.collage.fragment.FrameTabsFragment;
 import app.collage.fragment.HomeFragment;
@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity {
         // The full-screen ad manager is static, so it is built and loaded only once across
         // activity instances. onDestroy clears it, so the next onCreate builds a new one and loads
         // it again.
-        synchronized (j0.class) {
-            if (j0.a_5 == null) {
-                (j0.a_5 = new AdManager(this, fullAdId)).load();
+        synchronized (AppUtils.class) {
+            if (AppUtils.fullAd == null) {
+                (AppUtils.fullAd = new AdManager(this, fullAdId)).load();
             }
         }
 
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // Clearing the shared manager here makes the next MainActivity build and load a new ad
         // instead of reusing this one.
-        if (j0.a_5 != null) {
-            j0.a_5 = null;
+        if (AppUtils.fullAd != null) {
+            AppUtils.fullAd = null;
         }
         // release the native ads loaded so far
         AdManager2 adManager2 = AdManager2.getInstance();
@@ -189,19 +189,19 @@ public class MainActivity extends AppCompatActivity {
                         ImageView star5 = (ImageView) view.findViewById(core.base.ads.R.id.star_5);
                         // Each star gets the stars up to and including itself. Stars four and five
                         // also get the app icon.
-                        star1.setOnClickListener(v -> j0.k0(star1, dialog, context, listener, v));
-                        star2.setOnClickListener(new o(star1, star2, dialog, context, listener));
-                        star3.setOnClickListener(v -> j0.p0(star1, star2, star3, dialog, context, listener, v));
-                        star4.setOnClickListener(v -> j0.q0(star1, star2, star3, star4, appIcon, dialog, context,
+                        star1.setOnClickListener(v -> AppUtils.rateOneStar(star1, dialog, context, listener, v));
+                        star2.setOnClickListener(new TwoStarsClickListener(star1, star2, dialog, context, listener));
+                        star3.setOnClickListener(v -> AppUtils.rateThreeStars(star1, star2, star3, dialog, context, listener, v));
+                        star4.setOnClickListener(v -> AppUtils.rateFourStars(star1, star2, star3, star4, appIcon, dialog, context,
                                 listener, v));
-                        star5.setOnClickListener(v -> j0.r0(star1, star2, star3, star4, star5, appIcon, dialog,
+                        star5.setOnClickListener(v -> AppUtils.rateFiveStars(star1, star2, star3, star4, star5, appIcon, dialog,
                                 context, listener, v));
                         view.findViewById(core.base.ads.R.id.btn_rate)
-                                .setOnClickListener(v -> j0.l0(dialog, context, listener, v));
+                                .setOnClickListener(v -> AppUtils.rateApp(dialog, context, listener, v));
                         view.findViewById(core.base.ads.R.id.btn_no)
-                                .setOnClickListener(v -> j0.m0(context, dialog, listener, v));
+                                .setOnClickListener(v -> AppUtils.declineRating(context, dialog, listener, v));
                         view.findViewById(core.base.ads.R.id.btn_remind_later)
-                                .setOnClickListener(v -> j0.n0(context, dialog, listener, v));
+                                .setOnClickListener(v -> AppUtils.remindLater(context, dialog, listener, v));
                         dialog.show();
                     }
                 }
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 showFullAd = exitAd.show();
             }
             if (showFullAd) {
-                j0.Q0(AdTiming.getAdDelay(getApplicationContext()));
+                AppUtils.prepare(AdTiming.getAdDelay(getApplicationContext()));
             }
         } else {
             // Any other fragment uses the default back handling.

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.v.j0;
+import base.util.AppUtils;
 
 import app.rate.nativead.AdManager2;
 import core.base.ads.BaseSplashActivity;
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseSplashActivity {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(core.base.ads.R.string.title_need_permissions);
             dialogBuilder.setMessage(core.base.ads.R.string.msg_need_permission);
-            DialogInterface.OnClickListener settingsListener = (dialogInterface, i) -> j0.y0(this, 100, dialogInterface, i);
+            DialogInterface.OnClickListener settingsListener = (dialogInterface, i) -> AppUtils.openAppSettings(this, 100, dialogInterface, i);
             dialogBuilder.setPositiveButton(core.base.ads.R.string.goto_settings, settingsListener);
             dialogBuilder.setNegativeButton(android.R.string.cancel, buttonListener);
             dialogBuilder.setCancelable(false);

@@ -32,7 +32,8 @@ import app.collage.fragment.MyPhotoFragment;
 import app.collage.fragment.PreviewFragment;
 import app.frame.model.PhotoData;
 
-import b.v.j0;
+import base.util.AppUtils;
+import common.util.FileUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.photoframe.photocollage.photobook.R;
@@ -78,7 +79,7 @@ public class StartHomeLeaveTest extends AppRun {
 
         home();
         home();
-        assertEquals(2, j0.L(app, "use_app_cnt", 0));
+        assertEquals(2, AppUtils.getInt(app, "use_app_cnt", 0));
         List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).a.events;
         Pair<String, Bundle> last = null;
         for (Pair<String, Bundle> event : events) {
@@ -132,13 +133,13 @@ public class StartHomeLeaveTest extends AppRun {
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         home(main).getView().findViewById(R.id.rl_photo_book).performClick();
         assertFalse(((FrameTabsFragment) shownIn(main)).showFrames);
-        assertEquals(today, j0.W(app, "Key_date", ""));
+        assertEquals(today, AppUtils.getString(app, "Key_date", ""));
         main.onBackPressed();
         idle(1000);
-        j0.G0(app, "Key_date", "01/01/2020");
+        AppUtils.putString(app, "Key_date", "01/01/2020");
         home(main).getView().findViewById(R.id.rl_photo_book).performClick();
         assertTrue(((FrameTabsFragment) shownIn(main)).showFrames);
-        assertEquals(today, j0.W(app, "Key_date", ""));
+        assertEquals(today, AppUtils.getString(app, "Key_date", ""));
         main.onBackPressed();
         idle(1000);
 
@@ -232,7 +233,7 @@ public class StartHomeLeaveTest extends AppRun {
         if (onDisk) {
             save(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888), file);
         }
-        p realm = j0.S("ItemData", app);
+        p realm = FileUtils.loadItems("ItemData", app);
         realm.f.beginTransaction();
         realm.d_4.j.h(realm, new PhotoData(name, file.getAbsolutePath(), 1, timestamp, false, 0, 1f), new HashMap<>());
         realm.f.commitTransaction();

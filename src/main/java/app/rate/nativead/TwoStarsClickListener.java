@@ -1,22 +1,22 @@
-package b.v;
+package app.rate.nativead;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.rate.nativead.DismissCallback;
+import base.util.AppUtils;
 
 /**
  * The rating dialog's second star.
  */
-public class o implements View.OnClickListener {
+public class TwoStarsClickListener implements View.OnClickListener {
     public final ImageView star1, star2;
     public final Dialog dialog;
     public final Context context;
     public final DismissCallback listener;
 
-    public o(ImageView star1, ImageView star2, Dialog dialog, Context context, DismissCallback listener) {
+    public TwoStarsClickListener(ImageView star1, ImageView star2, Dialog dialog, Context context, DismissCallback listener) {
         this.star1 = star1;
         this.star2 = star2;
         this.dialog = dialog;
@@ -26,6 +26,6 @@ public class o implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        j0.rateStars(dialog, context, listener, v, null, star1, star2);
+        AppUtils.rateStars(dialog, context, listener, v, null, star1, star2);
     }
 }
