@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.provider.Settings;
@@ -114,6 +116,22 @@ public class AppUtils {
     public static String getExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? null : fileName.substring(dot + 1);
+    }
+
+    /** Decodes a bitmap from the app's assets; null when it cannot be read. */
+    public static Bitmap getBitmapFromAsset(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Recycles a bitmap not yet recycled. */
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
     }
 
     // rating dialog: a star fills the stars up to itself; 1-3 stars close the dialog with thanks,

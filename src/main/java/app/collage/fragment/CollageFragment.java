@@ -669,7 +669,7 @@ public class CollageFragment extends BaseFragment
                 }
                 Bitmap overlayBitmap = overlay.bitmap;
                 if (overlayBitmap != null) {
-                    c.g.b.a.e.a.d0.K(overlayBitmap);
+                    AppUtils.recycleBitmap(overlayBitmap);
                     overlay.bitmap = null;
                 }
                 Matrix overlayMatrix = overlay.matrix;
@@ -686,17 +686,17 @@ public class CollageFragment extends BaseFragment
             }
             Bitmap backgroundBitmap = collage.backgroundBitmap;
             if (backgroundBitmap != null) {
-                c.g.b.a.e.a.d0.K(backgroundBitmap);
+                AppUtils.recycleBitmap(backgroundBitmap);
                 collage.backgroundBitmap = null;
             }
             Bitmap frameBitmap = collage.frameBitmap;
             if (frameBitmap != null) {
-                c.g.b.a.e.a.d0.K(frameBitmap);
+                AppUtils.recycleBitmap(frameBitmap);
                 collage.frameBitmap = null;
             }
             Bitmap magazineBitmap = collage.magazineBitmap;
             if (magazineBitmap != null) {
-                c.g.b.a.e.a.d0.K(magazineBitmap);
+                AppUtils.recycleBitmap(magazineBitmap);
                 collage.magazineBitmap = null;
             }
             this.collageView = null;

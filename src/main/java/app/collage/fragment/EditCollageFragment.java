@@ -12,7 +12,6 @@ import app.common.AdTiming;
 
 import base.util.AppUtils;
 
-import c.g.b.a.e.a.d0;
 
 import app.shared.tools.misc.CollageUtils;
 import app.collage.photo.PhotoItem;
@@ -190,7 +189,7 @@ public class EditCollageFragment extends BaseFragment {
                             return;
                         }
                         // Release the image and leave an empty black cell
-                        d0.K(photoItem.bitmap);
+                        AppUtils.recycleBitmap(photoItem.bitmap);
                         // The cell is kept: its image is cleared and it is filled black, so the
                         // layout keeps the same number of cells.
                         photoItem.setBitmap(null);

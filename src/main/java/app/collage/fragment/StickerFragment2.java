@@ -14,7 +14,7 @@ import app.frame.model.LabeledFlag;
 import app.ui.adapter.StickerTabAdapter;
 import app.ui.adapter.TabPagerAdapter;
 
-import c.g.b.a.e.a.d0;
+import base.util.AppUtils;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -47,9 +47,9 @@ public class StickerFragment2
                 throw null;
             }
             ImageSticker iseInstance = new ImageSticker(collageFragment.collageView);
-            // Enabled flags load their label through d0.F with the collage's context. Other flags
+            // Enabled flags load their label through AppUtils.getBitmapFromAsset with the collage's context. Other flags
             // decode label as a file path.
-            iseInstance.setBitmap(flag.enabled ? d0.F(collageFragment.getContext(), flag.label) : BitmapFactory.decodeFile(flag.label));
+            iseInstance.setBitmap(flag.enabled ? AppUtils.getBitmapFromAsset(collageFragment.getContext(), flag.label) : BitmapFactory.decodeFile(flag.label));
             collageFragment.collageView.addSticker(iseInstance);
         }
     }

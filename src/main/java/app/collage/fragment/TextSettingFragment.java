@@ -20,7 +20,7 @@ import app.ui.adapter.ColorAdapter;
 import app.ui.adapter.EditorTabPagerAdapter;
 import app.ui.adapter.PatternAdapter;
 
-import c.g.b.a.e.a.d0;
+import base.util.AppUtils;
 
 import com.lib.collageview.CollageView;
 import com.photoframe.photocollage.photobook.R;
@@ -76,7 +76,7 @@ public class TextSettingFragment extends BaseFragment implements ColorAdapter.Co
         if (collageView != null) {
             Sticker sticker = collageView.getCurrentSticker();
             CollageFragment parent = (CollageFragment)((TextFragment) ((EditorTabPagerAdapter) listener).listener).host;
-            Bitmap patternBitmap = d0.F(parent.getContext(), patternPath);
+            Bitmap patternBitmap = AppUtils.getBitmapFromAsset(parent.getContext(), patternPath);
             if (sticker instanceof TextSticker) {
                 TextSticker textSticker = (TextSticker) sticker;
                 // Fill the text with the pattern as a repeating shader
