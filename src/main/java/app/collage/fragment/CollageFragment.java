@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.rate.nativead.AdManager2;
+import app.rate.nativead.NativeAdManager;
 import app.frame.model.FrameHolder;
 import app.frame.model.FrameItem;
 import app.frame.model.ItemInfo;
@@ -916,10 +916,10 @@ public class CollageFragment extends BaseFragment
         view.findViewById(R.id.collage_background).setOnClickListener(CollageFragment.this);
         view.findViewById(R.id.collage_outer).setOnClickListener(CollageFragment.this);
         clickableView = view.findViewById(R.id.view_clickable);
-        int size = AdManager2.getInstance().nativeAds.size();
+        int size = NativeAdManager.getInstance().nativeAds.size();
         if (size > 0) {
             UnifiedNativeAdView unifiedNativeAdView = getView().findViewById(R.id.ad_view);
-            final j nativeAd = AdManager2.getInstance().getAd((int) (Math.random() * (size - 1)));
+            final j nativeAd = NativeAdManager.getInstance().getAd((int) (Math.random() * (size - 1)));
             unifiedNativeAdView.setVisibility(View.VISIBLE);
             unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
             unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.common.AnalyticsLogger;
-import app.rate.nativead.AdManager2;
+import app.rate.nativead.NativeAdManager;
 
 import c.g.b.a.a.w.j;
 import c.g.b.a.e.a.v2;
@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.photoframe.photocollage.photobook.R;
 
 /**
- * Exit confirmation dialog. It shows a native ad when AdManager2 holds one and a fallback image
+ * Exit confirmation dialog. It shows a native ad when NativeAdManager holds one and a fallback image
  * otherwise.
  */
 public class ExitDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
@@ -52,11 +52,11 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.dialog_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_exit).setOnClickListener(this);
-        int count = AdManager2.getInstance().nativeAds.size();
+        int count = NativeAdManager.getInstance().nativeAds.size();
         if (count > 0) {
             UnifiedNativeAdView nativeFacebookAd = view.findViewById(R.id.ad_view);
             // The index falls in 0..count-2: count 3 gives 0 or 1, and count 1 always gives 0.
-            j nativeAd = AdManager2.getInstance().getAd((int) (Math.random() * (count - 1)));
+            j nativeAd = NativeAdManager.getInstance().getAd((int) (Math.random() * (count - 1)));
             MediaView nativeAdMedia = nativeFacebookAd.findViewById(R.id.ad_media);
             nativeFacebookAd.setMediaView(nativeAdMedia);
             nativeAdMedia.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

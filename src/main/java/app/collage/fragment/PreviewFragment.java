@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.frame.model.PhotoData;
 import app.ui.adapter.ImagePagerAdapter;
-import app.rate.nativead.AdManager2;
+import app.rate.nativead.NativeAdManager;
 
 import c.g.b.a.e.a.v2;
 import c.g.b.a.e.a.w4;
@@ -106,13 +106,13 @@ public class PreviewFragment extends BaseFragment {
         });
 
         // With no loaded native ads, the ad view is hidden and image_bg is shown in its place.
-        int size = AdManager2.getInstance().nativeAds.size();
+        int size = NativeAdManager.getInstance().nativeAds.size();
         if (size > 0) {
             UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
             // The index is the int part of a value in [0, size), so it ranges from 0 to size-1.
             // With one ad it is always 0.
-            UnifiedNativeAd nativeAd = AdManager2.getInstance().getAd((int) (Math.random()*size));
+            UnifiedNativeAd nativeAd = NativeAdManager.getInstance().getAd((int) (Math.random()*size));
 
             MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);

@@ -18,7 +18,7 @@ public class CrsDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shell_crs_dialog, container, false);
-        AdManager2 adManager = AdManager2.getInstance();
+        NativeAdManager adManager = NativeAdManager.getInstance();
         if (adManager.nativeAds.isEmpty()) {
             view.findViewById(R.id.shell_crs_empty).setVisibility(View.VISIBLE);
         } else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collage.fragment.ImageSelectFragment;
 import app.common.ItemRegistry;
 import app.frame.model.PathInfo;
-import app.rate.nativead.AdManager2;
+import app.rate.nativead.NativeAdManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -51,9 +51,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 .centerCrop().override(300, 300)
                 .placeholder(R.drawable.ic_no_image)
                 .error(R.drawable.ic_no_image);
-        // Holds the same list object as AdManager2's instance, not a copy, so ads added there show
+        // Holds the same list object as NativeAdManager's instance, not a copy, so ads added there show
         // up on the next bind.
-        nativeAds = AdManager2.getInstance().nativeAds;
+        nativeAds = NativeAdManager.getInstance().nativeAds;
     }
 
     @Override

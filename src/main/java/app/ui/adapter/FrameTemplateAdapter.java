@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.util.AppUtils;
 
-import app.collage.fragment.FrameCollageFragment2;
 import app.collage.fragment.PreviewFragment;
+import app.collage.fragment.SavedPhotoListFragment;
 import app.common.AdTiming;
 import app.frame.model.PhotoData;
 
@@ -73,11 +73,11 @@ public class FrameTemplateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * listener must be a FrameCollageFragment2, or the cast throws ClassCastException. The preview
+     * listener must be a SavedPhotoListFragment, or the cast throws ClassCastException. The preview
      * gets the item at pos, start index 0 and the item's count.
      */
     public void onItemClick(int pos, View view) {
-        FrameCollageFragment2 fragment = (FrameCollageFragment2) listener;
+        SavedPhotoListFragment fragment = (SavedPhotoListFragment) listener;
         PhotoData item = fragment.frames.get(pos);
         AppUtils.prepare(AdTiming.getAdDelay(fragment.requireContext()));
         fragment.addFragment(PreviewFragment.newInstance(item, 0, item.getScale()));

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.collage.fragment.FrameCollageFragment2;
+import app.collage.fragment.SavedPhotoListFragment;
 
 import com.photoframe.photocollage.photobook.R;
 
@@ -27,11 +27,11 @@ public class OrientationTabAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                FrameCollageFragment2 fragmentVP = new FrameCollageFragment2();
+                SavedPhotoListFragment fragmentVP = new SavedPhotoListFragment();
                 fragmentVP.layoutType = 1;
                 return fragmentVP;
             case 1:
-                FrameCollageFragment2 fragmentHL = new FrameCollageFragment2();
+                SavedPhotoListFragment fragmentHL = new SavedPhotoListFragment();
                 fragmentHL.layoutType = 0;
                 return fragmentHL;
         }

@@ -2,13 +2,13 @@ package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import app.collage.fragment.StickerFragment2;
+import app.collage.fragment.StickerPageFragment;
 
 /**
  * ViewPager adapter for sticker category pages.
  * Creates one fragment per category and registers itself as its listener.
  */
-public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements StickerFragment2.StickerSelectListener {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter implements StickerPageFragment.StickerSelectListener {
 
     /**
      * Each page index from 0 to 5 becomes a fragment's categoryIndex.
@@ -26,7 +26,7 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
     @Override
     public Fragment getItem(int position) {
         // A new fragment is made for each call, with this adapter as its listener.
-        StickerFragment2 fragment = new StickerFragment2();
+        StickerPageFragment fragment = new StickerPageFragment();
         fragment.categoryIndex = position;
         fragment.listener = this;
         return fragment;

@@ -198,9 +198,9 @@ public class CollagePanelsTest extends AppRun {
         return point;
     }
 
-    private static StickerFragment2 page(StickerFragment stickers, int category) {
+    private static StickerPageFragment page(StickerFragment stickers, int category) {
         for (Fragment f : stickers.getChildFragmentManager().getFragments()) {
-            if (f instanceof StickerFragment2 && ((StickerFragment2) f).categoryIndex == category) return (StickerFragment2) f;
+            if (f instanceof StickerPageFragment && ((StickerPageFragment) f).categoryIndex == category) return (StickerPageFragment) f;
         }
         return null;
     }
@@ -215,7 +215,7 @@ public class CollagePanelsTest extends AppRun {
         StickerFragment stickers = (StickerFragment) panel(editor);
         tapItem(stickers, R.id.rv_sticker, 2, R.id.img_sticker);
         assertEquals(2, stickers.viewPager.getCurrentItem());
-        StickerFragment2 page = page(stickers, 2);
+        StickerPageFragment page = page(stickers, 2);
         assertEquals("sticker/3/6.png", page.stickers.get(5).label);
         tapItem(page, R.id.rv_frame, 5, R.id.img_sticker);
         assertEquals(1, canvas.getStickerViewList().size());

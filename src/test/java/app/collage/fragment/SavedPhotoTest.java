@@ -171,10 +171,10 @@ public class SavedPhotoTest extends AppRun {
         assertTrue(shown(main) instanceof CollageFragment);
     }
 
-    static FrameCollageFragment2 tab(MainActivity main, int layoutType) {
+    static SavedPhotoListFragment tab(MainActivity main, int layoutType) {
         for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
-            if (((FrameCollageFragment2) f).layoutType == layoutType) {
-                return (FrameCollageFragment2) f;
+            if (((SavedPhotoListFragment) f).layoutType == layoutType) {
+                return (SavedPhotoListFragment) f;
             }
         }
         return null;
@@ -202,7 +202,7 @@ public class SavedPhotoTest extends AppRun {
 
         click(main, R.id.ln_my_photo);
         assertTrue(shown(main) instanceof MyPhotoFragment);
-        FrameCollageFragment2 portrait = tab(main, 1);
+        SavedPhotoListFragment portrait = tab(main, 1);
         RecyclerView list = portrait.requireView().findViewById(R.id.rv_frame);
         assertEquals(2, list.getChildCount());
         assertEquals(second.getPath(), portrait.frames.get(0).getTitle());

@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import base.util.AppUtils;
 
 import app.rate.nativead.AdManager;
-import app.rate.nativead.AdManager2;
 import app.rate.nativead.DismissCallback;
 import app.rate.nativead.ExitAdDialog;
+import app.rate.nativead.NativeAdManager;
 import app.rate.nativead.RateManager;
 import app.rate.nativead.TwoStarsClickListener;
 import app.collage.fragment.CollageFragment;
@@ -93,10 +93,10 @@ public class MainActivity extends AppCompatActivity {
             AppUtils.fullAd = null;
         }
         // release the native ads loaded so far
-        AdManager2 adManager2 = AdManager2.getInstance();
+        NativeAdManager nativeAdManager = NativeAdManager.getInstance();
         // These ads are added by SplashActivity.onNativeAdLoaded. A failed destroy is logged and
         // the loop goes on, so one failure does not keep the others alive.
-        for (j nativeAd : adManager2.nativeAds) {
+        for (j nativeAd : nativeAdManager.nativeAds) {
             w4 loadedAd = (w4) nativeAd;
             try {
                 loadedAd.a.destroy();
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Emptying the shared list keeps already destroyed ads from being handed out again.
-        adManager2.nativeAds.clear();
+        nativeAdManager.nativeAds.clear();
         super.onDestroy();
     }
 

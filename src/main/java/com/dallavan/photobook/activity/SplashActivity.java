@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import base.util.AppUtils;
 
-import app.rate.nativead.AdManager2;
+import app.rate.nativead.NativeAdManager;
 import core.base.ads.BaseSplashActivity;
 import app.splash.listener.SplashAdListener;
 import app.splash.listener.SplashLoadFailListener;
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseSplashActivity {
      */
     public void onNativeAdLoaded(c.g.b.a.a.w.j nativeAd) {
         // The ad stays in the shared list until MainActivity.onDestroy destroys it.
-        AdManager2.getInstance().nativeAds.add(nativeAd);
+        NativeAdManager.getInstance().nativeAds.add(nativeAd);
         loadedAdCount++;
 
         proceedIfReady();

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * The native ads loaded at the splash, shared by the screens that show one.
  */
-public class AdManager2 {
-    public static AdManager2 instance;
+public class NativeAdManager {
+    public static NativeAdManager instance;
 
     public final List<j> nativeAds = new ArrayList<>();
 
-    public static AdManager2 getInstance() {
+    public static NativeAdManager getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new NativeAdManager();
         }
         return instance;
     }

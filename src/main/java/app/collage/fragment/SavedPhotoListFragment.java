@@ -33,7 +33,7 @@ import java.util.List;
  * Lists saved PhotoData rows filtered on their "type" column, newest first, keeping only rows
  * whose file still exists.
  */
-public class FrameCollageFragment2
+public class SavedPhotoListFragment
         extends BaseFragment
         implements FrameTemplateAdapter.OnFrameSelectListener {
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * One sticker category page; tapping a sticker adds it to the collage view.
  */
-public class StickerFragment2
+public class StickerPageFragment
         extends BaseFragment
         implements StickerTabAdapter.StickerClickListener {
     public int categoryIndex;
