@@ -134,8 +134,8 @@ public class ClipFrameLayout extends FrameLayout {
                 if (Build.VERSION.SDK_INT > 27) {
                     this.outlinePath.op(this.shapePath, Path.Op.DIFFERENCE);
                 }
-                // The outline provider is set again only when o.m(this) is above zero, so the
-                // outline follows the new path.
+                // The outline provider is set again only when ViewCompat.getElevation(this) is above zero,
+                // so the outline follows the new path.
                 if (Build.VERSION.SDK_INT >= 21 && ViewCompat.getElevation(this) > 0.0f) {
                     try {
                         setOutlineProvider(getOutlineProvider());

@@ -238,7 +238,7 @@ public class AdjustFragment extends BaseFragment implements SeekBar.OnSeekBarCha
 
     /**
      * listener must be a CollageFragment when non-null, because of the cast. The result is dropped
-     * if listener is null, but Z().onBackPressed() is called either way.
+     * if listener is null, but requireActivity().onBackPressed() is called either way.
      */
     public void onFilteredBitmap(Bitmap result) {
         if (listener != null)

@@ -100,7 +100,7 @@ public class PreviewFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int i) {
-                // Only c(int) stores the page index. The other two callbacks do nothing.
+                // Only onPageSelected(int) stores the page index. The other two callbacks do nothing.
                 currentPage = i;
             }
         });

@@ -58,7 +58,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Type 1 comes from c(position); any other value gets the plain folder row.
+        // Type 1 comes from getItemViewType(position); any other value gets the plain folder row.
         if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_folder_ad, viewGroup, false);

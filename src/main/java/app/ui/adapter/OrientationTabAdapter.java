@@ -35,7 +35,7 @@ public class OrientationTabAdapter extends FragmentPagerAdapter {
                 fragmentHL.layoutType = 0;
                 return fragmentHL;
         }
-        // Any other position gives null. d() returns 2 to match the two cases.
+        // Any other position gives null. getCount() returns 2 to match the two cases.
         return null;
     }
 

@@ -36,7 +36,7 @@ public class PhotoBookTabAdapter extends FragmentPagerAdapter {
             case 2:
                 return FrameCollageFragment.newInstance(2, showTitles);
         }
-        // Positions outside 0..2 give null. d() returns 3 to match the three cases.
+        // Positions outside 0..2 give null. getCount() returns 3 to match the three cases.
         return null;
     }
 

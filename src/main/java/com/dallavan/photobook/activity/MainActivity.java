@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
     public void showHomeFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
 
-        // With no fragment in the container, or when z() is false, nothing is replaced.
+        // With no fragment in the container, or when isAdded() is false, nothing is replaced.
         if (fragment != null && fragment.isAdded()) {
             replaceFragment(new HomeFragment());
         }
