@@ -46,30 +46,25 @@ public class StickerPageFragment
             if (collageFragment == null) {
                 throw null;
             }
-            ImageSticker iseInstance = new ImageSticker(collageFragment.collageView);
-            // Enabled flags load their label through AppUtils.getBitmapFromAsset with the collage's context. Other flags
-            // decode label as a file path.
-            iseInstance.setBitmap(flag.enabled ? AppUtils.getBitmapFromAsset(collageFragment.getContext(), flag.label) : BitmapFactory.decodeFile(flag.label));
-            collageFragment.collageView.addSticker(iseInstance);
+            ImageSticker sticker = new ImageSticker(collageFragment.collageView);
+            // Enabled flags load their label through AppUtils.getBitmapFromAsset with the collage's
+            // context. Other flags decode label as a file path.
+            sticker.setBitmap(flag.enabled ? AppUtils.getBitmapFromAsset(collageFragment.getContext(), flag.label) : BitmapFactory.decodeFile(flag.label));
+            collageFragment.collageView.addSticker(sticker);
         }
     }
 
     @Override
     public void initViews(View view) {
         stickers.clear();
-        List<LabeledFlag> arrayList = stickers;
-        int i = categoryIndex;
-        ArrayList arrayList2 = new ArrayList();
         // Each category has exactly 12 stickers: categoryIndex 0 gives sticker/1/1.png through
         // sticker/1/12.png, all flagged enabled.
-        for (int i2 = 1; i2 <= 12; i2++) {
-            arrayList2.add(new LabeledFlag(new StringBuilder("sticker/").append(i + 1).append("/").append(i2).append(".png").toString(), true));
+        for (int number = 1; number <= 12; number++) {
+            stickers.add(new LabeledFlag("sticker/" + (categoryIndex + 1) + "/" + number + ".png", true));
         }
-        arrayList.addAll(arrayList2);
         recyclerView = view.findViewById(R.id.rv_frame);
-        StickerTabAdapter stickerTabAdapter = new StickerTabAdapter(getContext(), stickers, 1);
-        stickerAdapter = stickerTabAdapter;
-        stickerTabAdapter.listener = this;
+        stickerAdapter = new StickerTabAdapter(getContext(), stickers, 1);
+        stickerAdapter.listener = this;
         // Six columns, so the 12 stickers fill two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
         recyclerView.setAdapter(stickerAdapter);
