@@ -12,7 +12,6 @@ import app.common.AdTiming;
 
 import base.util.AppUtils;
 
-
 import app.shared.tools.misc.CollageUtils;
 import app.collage.photo.PhotoItem;
 

@@ -1,6 +1,5 @@
 package app.rate.nativead;
 
-
 import android.content.Context;
 
 import app.common.AdTiming;
